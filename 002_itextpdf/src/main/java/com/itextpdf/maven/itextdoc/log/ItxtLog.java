@@ -1,0 +1,79 @@
+package com.itextpdf.maven.itextdoc.log;
+
+import com.itextpdf.text.log.Level;
+import com.itextpdf.text.log.Logger;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Fans every message out to all listeners. getLogger returns this instance, so every named logger
+ * shares the same listeners.
+ */
+public final class ItxtLog implements Logger {
+
+	/**
+	 * Copy-on-write lets add() run while messages are being iterated.
+	 */
+	private final List<LoggerListener> lls = new CopyOnWriteArrayList<LoggerListener>();
+
+	@Override
+	public void debug(String message) {
+		for (LoggerListener ll : lls)
+			ll.debug(message);
+	}
+
+	@Override
+	public void error(String message) {
+		for (LoggerListener ll : lls)
+			ll.error(message);
+	}
+
+	@Override
+	public void error(String message, Exception e) {
+		for (LoggerListener ll : lls)
+			ll.error(message, e);
+	}
+
+	@Override
+	public com.itextpdf.text.log.Logger getLogger(Class<?> clazz) {
+		return this;
+	}
+
+	@Override
+	public com.itextpdf.text.log.Logger getLogger(String name) {
+		return this;
+	}
+
+	@Override
+	public void info(String message) {
+		for (LoggerListener ll : lls)
+			ll.info(message);
+	}
+
+	/**
+	 * Only the first listener decides. With no listeners, no level is logged.
+	 */
+	@Override
+	public boolean isLogging(Level level) {
+		if (!lls.isEmpty())
+			return lls.get(0).isLogging(level);
+		return false;
+	}
+
+	@Override
+	public void trace(String message) {
+		for (LoggerListener ll : lls)
+			ll.trace(message);
+	}
+
+	@Override
+	public void warn(String message) {
+		for (LoggerListener ll : lls)
+			ll.warn(message);
+	}
+
+	public void add(LoggerListener logger) {
+		lls.add(logger);
+	}
+}

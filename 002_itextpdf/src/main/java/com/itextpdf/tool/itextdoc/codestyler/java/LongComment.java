@@ -1,0 +1,26 @@
+package com.itextpdf.tool.itextdoc.codestyler.java;
+
+import com.itextpdf.tool.xml.parser.State;
+
+public class LongComment implements State {
+
+    private final JavaCodeStyleContext ctx;
+
+    public LongComment(final JavaCodeStyleContext ctx) {
+        this.ctx = ctx;
+    }
+
+    public void process(final char c) {
+        if (c == '*') {
+            ctx.addBuffer(JavaState.NORMAL);
+            ctx.buffer('/').buffer('*').buffer('*');
+            ctx.setState(JavaState.JAVADOC);
+        } else {
+            ctx.addBuffer(JavaState.NORMAL);
+            ctx.buffer('/').buffer('*');
+            ctx.setState(JavaState.MULTILINE_COMMENT);
+        }
+
+    }
+
+}
