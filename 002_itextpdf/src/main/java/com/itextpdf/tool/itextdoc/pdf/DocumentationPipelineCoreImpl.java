@@ -21,10 +21,12 @@ import com.itextpdf.tool.xml.css.StyleAttrCSSResolver;
 import com.itextpdf.tool.xml.css.apply.ChunkCssApplier;
 import com.itextpdf.tool.xml.css.apply.ParagraphCssApplier;
 import com.itextpdf.tool.xml.exceptions.CssResolverException;
+import com.itextpdf.tool.xml.html.CssAppliersImpl;
 import com.itextpdf.tool.xml.html.HeaderNode;
 import com.itextpdf.tool.xml.pipeline.WritableElement;
 import com.itextpdf.tool.xml.pipeline.ctx.MapContext;
 import com.itextpdf.tool.xml.pipeline.end.PdfWriterPipeline;
+import com.itextpdf.tool.xml.pipeline.html.HtmlPipelineContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -222,7 +224,7 @@ public class DocumentationPipelineCoreImpl implements DocumentationPipelineCore 
 					}
 				}
 				Chunk chunk = new Chunk(b.toString());
-				Paragraph paragraph = new ParagraphCssApplier(null).apply(new Paragraph(new ChunkCssApplier().apply(chunk, tag)), tag);
+				Paragraph paragraph = new ParagraphCssApplier(new CssAppliersImpl()).apply(new Paragraph(new ChunkCssApplier().apply(chunk, tag)), tag, new HtmlPipelineContext(null));
 				elements.add(paragraph);
 			}
 		}

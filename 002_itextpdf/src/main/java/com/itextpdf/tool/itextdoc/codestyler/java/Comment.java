@@ -23,9 +23,11 @@ public class Comment implements State {
         } else if ('*' == c) {
             ctx.setState(JavaState.LONGCOMMENT);
         } else {
-            // Not a comment: the held-back slash is written back as normal text.
+            // Not a comment: the held-back slash is written back as normal text, and this
+            // character is processed as normal text.
             ctx.buffer('/');
             ctx.setState(JavaState.NORMAL);
+            ctx.getState().process(c);
         }
     }
 

@@ -17,7 +17,7 @@ public class LongComment implements State {
             ctx.setState(JavaState.JAVADOC);
         } else {
             ctx.addBuffer(JavaState.NORMAL);
-            ctx.buffer('/').buffer('*');
+            ctx.buffer('/').buffer('*').buffer(c);
             ctx.setState(JavaState.MULTILINE_COMMENT);
         }
 
