@@ -178,7 +178,7 @@ public class PageArea extends SubFormPositioner {
 			// The content area's left and top edges are converted against this page's left edge
 			// and height, so pageSize must already be resolved.
 			contentArea.getRect().setLlx(XFAUtil.reverseX(pageSize.getLeft(), contentArea.getRect().getLlx()));
-			contentArea.getRect().setUry(XFAUtil.reverseY(pageSize.getHeight(), contentArea.getRect().getUry(), 0));
+			contentArea.getRect().setUry(XFAUtil.reverseY(pageSize.getHeight(), contentArea.getRect().getUry(), 0f));
 			contentAreas.add(contentArea);
 		}
 	}

@@ -220,7 +220,7 @@ public abstract class ContentPositioner extends Positioner {
                 // sibling examined.
                 if ("position".equals(parentLayout)) {
                     int nextIndex = index + 1;
-                    List<JsNode> children;
+                    List<? extends JsNode> children;
                     int childrenNumber = (children = parent.getChildren()).size();
 
                     // Find next visible positioned child overlapping this one

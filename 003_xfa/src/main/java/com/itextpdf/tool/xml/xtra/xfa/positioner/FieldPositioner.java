@@ -316,7 +316,7 @@ public class FieldPositioner extends ContentPositioner {
 				DataTag parentData = parent.getData();
 				if (parentData.getRichText() == null || parentData.getRichText().size() == 0) {
 					rawValue = parentData.getValue();
-					if (rawValue.equals(CheckButtonElement.getOnValue((Tag) template))) {
+					if (rawValue.equals(CheckButtonElement.getOnValue(template))) {
 						parent.setRawValue(rawValue);
 					}
 					inputParsingPattern = parentData.getCanonizationPattern();

@@ -1,0 +1,17 @@
+package com.itextpdf.tool.xml.xtra.xfa.js;
+
+import com.itextpdf.tool.xml.xtra.xfa.resolver.FlattenerContext;
+
+import org.mozilla.javascript.NativeObject;
+
+/**
+ * The scripts' "util" object.
+ */
+public class JsAcrobatUtil extends NativeObject {
+
+	private final FlattenerContext flattenerContext;
+
+	public JsAcrobatUtil(FlattenerContext flattenerContext) {
+		this.flattenerContext = flattenerContext;
+	}
+}
