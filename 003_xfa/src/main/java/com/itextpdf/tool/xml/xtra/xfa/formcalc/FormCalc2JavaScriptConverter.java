@@ -90,8 +90,8 @@ public class FormCalc2JavaScriptConverter extends FormCalcBaseVisitor<String>  {
             varName = ctx.assign().accessor().getText();
         }
         List<FormCalcParser.ExpressionContext> expressions = ctx.expression();
-        // The end value is excluded by the strict '<'. With no step expression, the step is 1.
-        result += " " + varName + " < " + visit(expressions.get(0));
+        // The end value is included. With no step expression, the step is 1.
+        result += " " + varName + " <= " + visit(expressions.get(0));
         result += ";";
         if (expressions.size() > 1) {
             result += varName + " = " + varName + " + " + visit(expressions.get(1));
@@ -127,8 +127,8 @@ public class FormCalc2JavaScriptConverter extends FormCalcBaseVisitor<String>  {
             varName = ctx.assign().accessor().getText();
         }
         List<FormCalcParser.ExpressionContext> expressions = ctx.expression();
-        // Counts down with a strict '>'. The default step is 1.
-        result += " " + varName + " > " + visit(expressions.get(0));
+        // Counts down to the end value included. The default step is 1.
+        result += " " + varName + " >= " + visit(expressions.get(0));
         result += ";";
         if (expressions.size() > 1) {
             result += varName + " = " + varName + " - " + visit(expressions.get(1));
