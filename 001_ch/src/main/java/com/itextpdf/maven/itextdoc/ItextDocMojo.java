@@ -33,7 +33,7 @@ public class ItextDocMojo extends AbstractMojo {
     /**
      * The name of the file to render
      *
-     * @parameter expression="doc.xml"
+     * @parameter expression="doc.xml" default-value="doc.xml"
      */
     private String docName;
 
