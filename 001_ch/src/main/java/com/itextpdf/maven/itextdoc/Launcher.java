@@ -99,7 +99,7 @@ public class Launcher {
      */
     private synchronized HtmlPipelineContext createContext(final File srcDir) {
         if (null == hpc) {
-            hpc = new HtmlPipelineContext();
+            hpc = new HtmlPipelineContext(null);
             TagProcessorFactory tagFactory = getTagFactory();
             hpc.autoBookmark(false).setTagFactory(tagFactory)
                     .setImageProvider(new AbstractImageProvider() {
