@@ -1,11 +1,17 @@
 package com.itextpdf.tool.xml.xtra.xfa.js;
 
+import com.itextpdf.tool.xml.xtra.xfa.formcalc.FormCalc2JavaScriptConverter;
 import com.itextpdf.tool.xml.xtra.xfa.tags.FormNode;
 
 /**
  * A script and its XFA content type (JavaScript or FormCalc).
  */
 public class ScriptString {
+
+	/**
+	 * FormCalc; also what a script without a content type is written in.
+	 */
+	public static final String FORMCALC = "application/x-formcalc";
 
 	private final String script;
 	private final String contentType;
@@ -15,7 +21,21 @@ public class ScriptString {
 		this.contentType = contentType;
 	}
 
+	/**
+	 * The script of a &lt;script&gt; node, or null when there is no node or no text.
+	 */
 	public static ScriptString createScriptString(FormNode scriptNode) {
-		throw new UnsupportedOperationException();
+		if (scriptNode == null) {
+			return null;
+		}
+		String script = scriptNode.retrieveValue();
+		return script != null ? new ScriptString(script, scriptNode.retrieveAttribute("contentType")) : null;
+	}
+
+	/**
+	 * The script as JavaScript: FormCalc is converted.
+	 */
+	public String getJavaScript() {
+		return contentType == null || FORMCALC.equals(contentType) ? FormCalc2JavaScriptConverter.convert(script) : script;
 	}
 }
