@@ -33,9 +33,13 @@ public class ScriptString {
 	}
 
 	/**
-	 * The script as JavaScript: FormCalc is converted.
+	 * The script as JavaScript: FormCalc is converted (a script with no statements gives "").
 	 */
 	public String getJavaScript() {
-		return contentType == null || FORMCALC.equals(contentType) ? FormCalc2JavaScriptConverter.convert(script) : script;
+		if (contentType == null || FORMCALC.equals(contentType)) {
+			String javaScript = FormCalc2JavaScriptConverter.convert(script);
+			return javaScript != null ? javaScript : "";
+		}
+		return script;
 	}
 }

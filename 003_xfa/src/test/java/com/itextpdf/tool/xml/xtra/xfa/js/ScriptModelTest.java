@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.itextpdf.tool.xml.Tag;
 import com.itextpdf.tool.xml.xtra.xfa.config.AppConfig;
 import com.itextpdf.tool.xml.xtra.xfa.config.HostConfig;
 import com.itextpdf.tool.xml.xtra.xfa.resolver.FlattenerContext;
 import com.itextpdf.tool.xml.xtra.xfa.tags.XFATemplateTag;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,6 +66,19 @@ public class ScriptModelTest {
 	}
 
 	@Test
+	public void scriptObjectsRunOnceTheFormIsBuiltAndAFailingOneIsSkipped() {
+		FlattenerContext context = new FlattenerContext(null, null, null);
+		form1.flattenerContext = context;
+		variable("broken", "function (");
+		variable("calc", "function twice(x) { return 2 * x; }");
+		JsContainer a = field("A");
+		script(a, "event", "initialize", "application/x-javascript", "this.rawValue = calc.twice(4);");
+		context.evaluateScriptVariables();
+		a.execInitialize();
+		assertEquals(8, ((Number) a.getProperty("rawValue")).intValue());
+	}
+
+	@Test
 	public void somSearchesAndPaths() {
 		JsContainer a = field("A");
 		JsContainer item0 = field("Item");
@@ -78,12 +93,23 @@ public class ScriptModelTest {
 		assertEquals("xfa[0].form[0].form1[0].Item[1]", item1.getSomExpression());
 		assertSame(form1, xfa.searchNodeByClassName("subform"));
 		assertSame(item1, item0.getAll().item(1));
+		RhinoJsNodeList items = item0.getAll();
+		items.delete(0);
+		assertEquals(1L, items.getLength());
+		assertSame(item1, items.item(0));
 	}
 
 	private JsContainer field(String name) {
 		JsContainer field = new JsContainer(tag("field", "name", name), form1);
 		form1.addChild(field);
 		return field;
+	}
+
+	private void variable(String name, String text) {
+		form1.addVariable(new Tag("script", Collections.singletonMap("name", name)));
+		JsNode script = form1.getChild(name);
+		script.defineProperty("value", text);
+		script.defineProperty("contentType", "application/x-javascript");
 	}
 
 	/**
