@@ -60,9 +60,11 @@ public class ScriptModelTest {
 	public void failingScriptIsLoggedAndTheNextOneRuns() {
 		JsContainer a = field("A");
 		script(a, "event", "initialize", "application/x-javascript", "noSuchNode.rawValue = 1;");
-		script(a, "event", "initialize", "application/x-javascript", "$.rawValue = 'ok';");
+		// a sibling's name comes before the standard objects
+		field("Number").defineProperty("rawValue", 5);
+		script(a, "event", "initialize", "application/x-javascript", "$.rawValue = Number.rawValue + Math.abs(-1);");
 		a.execInitialize();
-		assertEquals("ok", a.getStringProperty("rawValue"));
+		assertEquals(6, ((Number) a.getProperty("rawValue")).intValue());
 	}
 
 	@Test
