@@ -4,16 +4,22 @@ import com.itextpdf.text.Element;
 import com.itextpdf.tool.xml.Tag;
 import com.itextpdf.tool.xml.xtra.xfa.js.JsNode;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
- * Node of the XFA data DOM.
+ * Node of the XFA data DOM: its text value or rich text, its script node, whether it is fictive
+ * (made up for a container that found no data), the templates bound to it and the picture its
+ * value is written in.
  */
 public class DataTag extends Tag {
 
 	private JsNode node;
-	private String value;
+	private String value = "";
+	private List<Element> richText;
+	private final List<XFATemplateTag> usedBy = new ArrayList<XFATemplateTag>();
 	private boolean fictive;
 	private String canonizationPattern;
 
@@ -30,8 +36,11 @@ public class DataTag extends Tag {
 		this.value = value;
 	}
 
+	/**
+	 * Data without a parent, under a name that no template refers to.
+	 */
 	public static DataTag createEmpty() {
-		throw new UnsupportedOperationException();
+		return new DataTag(UUID.randomUUID().toString());
 	}
 
 	public JsNode getNode() {
@@ -50,12 +59,18 @@ public class DataTag extends Tag {
 		this.value = value;
 	}
 
+	/**
+	 * @return the rich text elements, or null when the value is plain text
+	 */
 	public List<Element> getRichText() {
-		throw new UnsupportedOperationException();
+		return richText;
 	}
 
 	public void addRichTextList(List<Element> richText) {
-		throw new UnsupportedOperationException();
+		if (this.richText == null) {
+			this.richText = new ArrayList<Element>();
+		}
+		this.richText.addAll(richText);
 	}
 
 	public boolean isFictive() {
@@ -74,19 +89,30 @@ public class DataTag extends Tag {
 		this.canonizationPattern = canonizationPattern;
 	}
 
+	/**
+	 * Marks are counted: each add is undone by one remove.
+	 */
 	public void addUsedBy(XFATemplateTag templateTag) {
-		throw new UnsupportedOperationException();
+		usedBy.add(templateTag);
 	}
 
 	public void removeUsedBy(XFATemplateTag templateTag) {
-		throw new UnsupportedOperationException();
+		usedBy.remove(templateTag);
 	}
 
 	public boolean isUsedBy(XFATemplateTag templateTag) {
-		throw new UnsupportedOperationException();
+		return usedBy.contains(templateTag);
 	}
 
+	/**
+	 * True when a template other than the two given is bound to this data.
+	 */
 	public boolean isUsedByAnyoneExcept(XFATemplateTag templateTag, XFATemplateTag exceptTag) {
-		throw new UnsupportedOperationException();
+		for (XFATemplateTag user : usedBy) {
+			if (user != templateTag && user != exceptTag) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
