@@ -5,133 +5,88 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.itextpdf.tool.xml.Tag;
+import com.itextpdf.tool.xml.xtra.xfa.XFAWorker;
 import com.itextpdf.tool.xml.xtra.xfa.config.AppConfig;
 import com.itextpdf.tool.xml.xtra.xfa.config.HostConfig;
+import com.itextpdf.tool.xml.xtra.xfa.pipe.FormBuilder;
+import com.itextpdf.tool.xml.xtra.xfa.positioner.SubFormPositioner;
 import com.itextpdf.tool.xml.xtra.xfa.resolver.FlattenerContext;
+import com.itextpdf.tool.xml.xtra.xfa.tags.DataTag;
 import com.itextpdf.tool.xml.xtra.xfa.tags.XFATemplateTag;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.charset.Charset;
 
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Scripts run on a small form built from the script classes directly:
- * xfa.form.form1 with fields A, B, Item (twice) and Total.
+ * Scripts of scripts.xdp run on its form, built as the flattener builds it: form1 with the
+ * script objects calc and broken, a repeatable Row holding the field Item, and the fields Date, A
+ * and Total.
  */
 public class ScriptModelTest {
 
+	private FlattenerContext context;
 	private JsXfa xfa;
-	private JsContainer form1;
+	private SubFormPositioner form1;
 
 	@Before
-	public void buildForm() {
-		FlattenerContext context = new FlattenerContext(null, null, null);
+	public void buildForm() throws Exception {
+		Tag template = XFAWorker.parseTemplatePart(getClass().getResourceAsStream("scripts.xdp"), Charset.forName("UTF-8"));
+		context = new FlattenerContext(null, null, null);
 		context.setHostConfig(new HostConfig());
 		context.setAppConfig(new AppConfig());
 		xfa = new JsXfa(context);
 		JsForm form = new JsForm(xfa);
-		xfa.addChild(form);
-		form1 = new JsContainer(tag("subform", "name", "form1"), form);
+		FormBuilder builder = new FormBuilder((XFATemplateTag) template.getChild("subform", ""), new DataTag("data"), form, context);
+		context.setFormBuilder(builder);
+		form1 = (SubFormPositioner) builder.getFormDom();
 		form.addChild(form1);
-	}
-
-	@Test
-	public void initializeAndCalculateScriptsSetFieldValues() {
-		JsContainer a = field("A");
-		JsContainer b = field("B");
-		field("Item").defineProperty("rawValue", 1);
-		field("Item").defineProperty("rawValue", 4);
-		JsContainer total = field("Total");
-		script(a, "event", "initialize", "application/x-javascript",
-				"this.rawValue = 2; xfa.resolveNode(\"$form.form1.B\").rawValue = A.rawValue + 1;");
-		script(total, "calculate", null, null, "$ = Sum(Item[*]) + A + B");
-
-		a.execInitialize();
-		assertEquals(2, ((Number) a.getProperty("rawValue")).intValue());
-		assertEquals(3, ((Number) b.getProperty("rawValue")).intValue());
-		assertEquals(10, ((Number) total.execCalculate()).intValue());
-		assertEquals(10, ((Number) total.getProperty("rawValue")).intValue());
-	}
-
-	@Test
-	public void failingScriptIsLoggedAndTheNextOneRuns() {
-		JsContainer a = field("A");
-		script(a, "event", "initialize", "application/x-javascript", "noSuchNode.rawValue = 1;");
-		// a sibling's name comes before the standard objects
-		field("Number").defineProperty("rawValue", 5);
-		script(a, "event", "initialize", "application/x-javascript", "$.rawValue = Number.rawValue + Math.abs(-1);");
-		a.execInitialize();
-		assertEquals(6, ((Number) a.getProperty("rawValue")).intValue());
-	}
-
-	@Test
-	public void scriptObjectsRunOnceTheFormIsBuiltAndAFailingOneIsSkipped() {
-		FlattenerContext context = new FlattenerContext(null, null, null);
-		form1.flattenerContext = context;
-		variable("broken", "function (");
-		variable("calc", "function twice(x) { return 2 * x; }");
-		JsContainer a = field("A");
-		script(a, "event", "initialize", "application/x-javascript", "this.rawValue = calc.twice(4);");
-		context.evaluateScriptVariables();
-		a.execInitialize();
-		assertEquals(8, ((Number) a.getProperty("rawValue")).intValue());
-	}
-
-	@Test
-	public void somSearchesAndPaths() {
-		JsContainer a = field("A");
-		JsContainer item0 = field("Item");
-		JsContainer item1 = field("Item");
-		a.defineProperty("id", "id1");
-		assertSame(item1, a.searchNode("Item[1]", true));
-		assertNull(a.searchNode("Item[1]", false));
-		assertSame(a, xfa.searchNode("xfa.form.form1.A", false));
-		assertSame(a, xfa.searchNodeDown("#id1"));
-		assertSame(item0, xfa.searchNodeDown("form1.Item"));
-		assertEquals(2L, xfa.searchNodes("$form.form1.Item[*]", false).getLength());
-		assertEquals("xfa[0].form[0].form1[0].Item[1]", item1.getSomExpression());
-		assertSame(form1, xfa.searchNodeByClassName("subform"));
-		assertSame(item1, item0.getAll().item(1));
-		RhinoJsNodeList items = item0.getAll();
-		items.delete(0);
-		assertEquals(1L, items.getLength());
-		assertSame(item1, items.item(0));
-	}
-
-	private JsContainer field(String name) {
-		JsContainer field = new JsContainer(tag("field", "name", name), form1);
-		form1.addChild(field);
-		return field;
-	}
-
-	private void variable(String name, String text) {
-		form1.addVariable(new Tag("script", Collections.singletonMap("name", name)));
-		JsNode script = form1.getChild(name);
-		script.defineProperty("value", text);
-		script.defineProperty("contentType", "application/x-javascript");
+		xfa.addChild(form);
 	}
 
 	/**
-	 * Adds an event or calculate element with one script to the field.
+	 * The broken script object and Date's failing initialize script are logged; the others still
+	 * run. The field Date comes before the standard object of that name.
 	 */
-	private void script(JsContainer field, String element, String activity, String contentType, String text) {
-		JsNode holder = new JsNode(tag(element, "activity", activity), field);
-		field.addChild(holder);
-		JsContent script = new JsContent("script", holder, JsScript.scriptJsObject, text);
-		if (contentType != null) {
-			script.defineProperty("contentType", contentType);
-		}
-		holder.addChild(script);
+	@Test
+	public void initializeAndCalculateScriptsSetFieldValues() {
+		context.evaluateScriptVariables();
+		form1.execEvent("initialize", null);
+		form1.execCalculate();
+		assertEquals(2, value("$form.form1.A"));
+		assertEquals(5, value("$form.form1.Row.Item"));
+		assertEquals(7, value("$form.form1.Total"));
+		assertEquals(3, value("$form.form1.Date"));
 	}
 
-	private static XFATemplateTag tag(String name, String attribute, String value) {
-		Map<String, String> attributes = new HashMap<String, String>();
-		if (value != null) {
-			attributes.put(attribute, value);
-		}
-		return new XFATemplateTag(name, attributes, "");
+	@Test
+	public void instanceManagerAddsAnInstance() {
+		form1.execEvent("click", null);
+		assertEquals(2L, xfa.resolveNodes("$form.form1.Row[*]").getLength());
+		assertEquals(4, value("$form.form1.Row[1].Item"));
+		form1.execCalculate();
+		assertEquals(4, value("$form.form1.Total"));
+	}
+
+	@Test
+	public void somSearchesAndNodeLists() {
+		JsNode a = form1.getChild("A");
+		JsNode date = form1.getChild("Date");
+		assertSame(form1.getChild("Row").getChild("Item"), a.searchNode("Row.Item", true));
+		assertNull(a.searchNode("Row.Item", false));
+		assertSame(a, xfa.searchNode("xfa.form.form1.A", false));
+		assertSame(date, xfa.searchNodeDown("#idDate"));
+		assertEquals("xfa[0].form[0].form1[0].Date[0]", date.getSomExpression());
+		form1.execEvent("click", null);
+		RhinoJsNodeList rows = form1.getChild("Row").getAll();
+		Object secondRow = rows.item(1);
+		rows.delete(0);
+		assertEquals(1L, rows.getLength());
+		assertSame(secondRow, rows.item(0));
+	}
+
+	private int value(String somExpression) {
+		return ((Number) xfa.resolveNode(somExpression).getProperty("rawValue")).intValue();
 	}
 }
