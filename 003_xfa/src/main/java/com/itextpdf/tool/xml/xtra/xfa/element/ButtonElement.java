@@ -13,8 +13,11 @@ public class ButtonElement extends UiElement {
 		super(elementTag, elementRec, document, contentElement);
 	}
 
+	/**
+	 * A button shows its caption, so its value text is not inset by the border.
+	 */
 	@Override
 	protected boolean isTextWidget() {
-		throw new UnsupportedOperationException();
+		return false;
 	}
 }

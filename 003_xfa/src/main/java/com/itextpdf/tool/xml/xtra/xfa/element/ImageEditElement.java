@@ -13,8 +13,11 @@ public class ImageEditElement extends UiElement {
 		super(elementTag, elementRec, document, contentElement);
 	}
 
+	/**
+	 * An image is not inset by the border.
+	 */
 	@Override
 	protected boolean isTextWidget() {
-		throw new UnsupportedOperationException();
+		return false;
 	}
 }

@@ -25,6 +25,11 @@ public class PositionResult {
 		this.rectangle = rectangle;
 	}
 
+	public PositionResult(State state, XFARectangle rectangle, float currentLeading) {
+		this(state, rectangle);
+		this.currentLeading = currentLeading;
+	}
+
 	public State getState() {
 		return state;
 	}

@@ -13,4 +13,9 @@ public class AreaPositioner extends SubFormPositioner {
 	public AreaPositioner(XFATemplateTag templateTag, DataTag dataTag, FlattenerContext flattenerContext, JsNode parent) {
 		super(templateTag, dataTag, flattenerContext, parent);
 	}
+
+	@Override
+	public String getClassName() {
+		return "area";
+	}
 }

@@ -13,4 +13,9 @@ public class ExclGroupPositioner extends SubFormPositioner {
 	public ExclGroupPositioner(XFATemplateTag templateTag, DataTag dataTag, FlattenerContext flattenerContext, JsNode parent) {
 		super(templateTag, dataTag, flattenerContext, parent);
 	}
+
+	@Override
+	public String getClassName() {
+		return "exclGroup";
+	}
 }

@@ -13,4 +13,9 @@ public class SubformSetPositioner extends SubFormPositioner {
 	public SubformSetPositioner(XFATemplateTag templateTag, DataTag dataTag, FlattenerContext flattenerContext, JsNode parent) {
 		super(templateTag, dataTag, flattenerContext, parent);
 	}
+
+	@Override
+	public String getClassName() {
+		return "subformSet";
+	}
 }
