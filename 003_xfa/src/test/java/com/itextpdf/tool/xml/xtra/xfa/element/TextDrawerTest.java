@@ -62,7 +62,11 @@ public class TextDrawerTest {
 		XFARectangle page = new XFARectangle(0f, 800f, 600f, 730f);
 		Assert.assertEquals(PositionResult.State.CONTENT_PART, drawer.draw(null, page, true).getState());
 		Assert.assertEquals(PositionResult.State.CONTENT_PART, drawer.draw(writer.getDirectContent(), page, false).getState());
+		// the area now starts where the text was cut, below two lines
+		Assert.assertEquals(76f, area.getUry(), 0.01f);
+		Assert.assertEquals(36f, area.getHeight(), 0.5f);
 		document.newPage();
+		// the next page's area starts at the cut
 		area.setUry(780f);
 		PositionResult rest = drawer.draw(writer.getDirectContent(), page, false);
 		Assert.assertEquals(PositionResult.State.FULL_CONTENT, rest.getState());
