@@ -77,6 +77,23 @@ public class TextDrawerTest {
 	}
 
 	@Test
+	public void richTextWithoutFontsTakesTheNodeFont() throws Exception {
+		java.util.List<com.itextpdf.text.Element> rich = new java.util.ArrayList<com.itextpdf.text.Element>();
+		rich.add(new com.itextpdf.text.Phrase("first\n"));
+		rich.add(new com.itextpdf.text.Phrase("second\n"));
+		TextDrawer drawer = new TextDrawer(draw("", "14pt"), new XFARectangle(document.getPageSize()), rich, context);
+		XFARectangle area = new XFARectangle(50f, 700f, 300f, null);
+		drawer.createColumnText(area);
+		com.itextpdf.text.Font font = drawer.getContent().get(0).getChunks().get(0).getFont();
+		Assert.assertEquals(14f, font.getSize(), 0.01f);
+		Assert.assertEquals("Helvetica", font.getCalculatedBaseFont(false).getPostscriptFontName());
+		// loose phrases flow as one paragraph, line after line
+		Assert.assertEquals(2 * 14 * 1.2f, area.getHeight(), 0.5f);
+		drawer.draw(writer.getDirectContent(), null, false);
+		Assert.assertEquals("first\nsecond", PdfTextExtractor.getTextFromPage(close(), 1));
+	}
+
+	@Test
 	public void nothingFitsBelowTheAreaBottom() throws Exception {
 		TextDrawer drawer = new TextDrawer(draw("", "10pt"), new XFARectangle(document.getPageSize()), "a", context);
 		drawer.createColumnText(new XFARectangle(50f, 35f, 200f, 12f));
