@@ -32,9 +32,9 @@ public class FormLayout {
 	public final Document document = new Document();
 	public final SubFormPositioner root;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private final PdfWriter writer;
+	public final PdfWriter writer;
+	public final FlattenerContext context;
 	private final PageSet pageSet;
-	private final FlattenerContext context;
 
 	public FormLayout(String template) throws Exception {
 		writer = PdfWriter.getInstance(document, out);

@@ -1,9 +1,17 @@
 package com.itextpdf.tool.xml.xtra.xfa.positioner;
 
+import com.itextpdf.text.Element;
+import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.itextpdf.tool.xml.xtra.xfa.bind.EmbeddedElement;
+import com.itextpdf.tool.xml.xtra.xfa.element.TextDrawer;
+import com.itextpdf.tool.xml.xtra.xfa.util.XFARectangle;
 import org.junit.Assert;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,5 +98,22 @@ public class LayoutTest {
 		String content = new String(reader.getPageContent(1), "ISO-8859-1");
 		// one rounded rectangle: four curves
 		Assert.assertEquals(content, 4, content.split(" c\n").length - 1);
+	}
+
+	@Test
+	public void embeddedValuesAreDrawnWhenTheLayoutIsDone() throws Exception {
+		FormLayout layout = new FormLayout(FormLayout.template("layout=\"tb\"", "<subform name=\"total\" w=\"10pt\" h=\"10pt\"/>"));
+		Positioner total = (Positioner) layout.root.searchNodeDown("total");
+		total.setRawValue("12");
+		List<Element> rich = new ArrayList<Element>();
+		rich.add(new Paragraph("Total: "));
+		rich.add(new EmbeddedElement("total"));
+		TextDrawer drawer = new TextDrawer(layout.root, new XFARectangle(layout.document.getPageSize()), rich, layout.context);
+		drawer.createColumnText(new XFARectangle(100f, 500f, 200f, 20f));
+		Assert.assertEquals("Total: 12", drawer.getContentAsString() + total.getRawValue());
+		drawer.draw(layout.writer.getDirectContent(), null, false);
+		total.setRawValue("15");
+		PdfReader reader = layout.position();
+		Assert.assertEquals("Total: 15", PdfTextExtractor.getTextFromPage(reader, 1));
 	}
 }
