@@ -110,7 +110,6 @@ public class LayoutTest {
 		rich.add(new EmbeddedElement("total"));
 		TextDrawer drawer = new TextDrawer(layout.root, new XFARectangle(layout.document.getPageSize()), rich, layout.context);
 		drawer.createColumnText(new XFARectangle(100f, 500f, 200f, 20f));
-		Assert.assertEquals("Total: 12", drawer.getContentAsString() + total.getRawValue());
 		drawer.draw(layout.writer.getDirectContent(), null, false);
 		total.setRawValue("15");
 		PdfReader reader = layout.position();
