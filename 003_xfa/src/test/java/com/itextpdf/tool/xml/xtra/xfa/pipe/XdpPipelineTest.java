@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.itextpdf.text.Document;
 import com.itextpdf.text.Phrase;
 import com.itextpdf.tool.xml.Tag;
 import com.itextpdf.tool.xml.css.apply.XFACssAppliersImpl;
@@ -15,7 +16,11 @@ import com.itextpdf.tool.xml.pipeline.ctx.ObjectContext;
 import com.itextpdf.tool.xml.xtra.xfa.XFAWorker;
 import com.itextpdf.tool.xml.xtra.xfa.config.AppConfig;
 import com.itextpdf.tool.xml.xtra.xfa.config.HostConfig;
+import com.itextpdf.tool.xml.xtra.xfa.js.JsForm;
 import com.itextpdf.tool.xml.xtra.xfa.js.JsXfa;
+import com.itextpdf.tool.xml.xtra.xfa.positioner.ContentPositioner;
+import com.itextpdf.tool.xml.xtra.xfa.positioner.FieldPositioner;
+import com.itextpdf.tool.xml.xtra.xfa.positioner.Positioner;
 import com.itextpdf.tool.xml.xtra.xfa.resolver.FlattenerContext;
 import com.itextpdf.tool.xml.xtra.xfa.resolver.FormatResolver;
 import com.itextpdf.tool.xml.xtra.xfa.resolver.HrefResolver;
@@ -26,6 +31,7 @@ import com.itextpdf.tool.xml.xtra.xfa.tags.XFATemplateTag;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.BeforeClass;
@@ -40,16 +46,20 @@ public class XdpPipelineTest {
 	private static XFATemplateTag order;
 	private static DataTag data;
 	private static LocaleResolver locales;
+	private static FlattenerContext context;
+	private static JsXfa jsXfa;
+	private static DataPipeline dataPipeline;
 
 	@BeforeClass
 	public static void parse() throws Exception {
-		FlattenerContext context = new FlattenerContext(null, null, null);
+		context = new FlattenerContext(null, new Document(), null);
 		context.setHostConfig(new HostConfig());
 		context.setAppConfig(new AppConfig());
 		XFACssAppliersImpl cssAppliers = new XFACssAppliersImpl();
 		File file = new File(XdpPipelineTest.class.getResource("/xdp/order.xdp").toURI());
 		TemplateBuilderPipeline template = new TemplateBuilderPipeline(cssAppliers, new HrefResolver(file.getPath()));
-		DataPipeline dataPipeline = new DataPipeline(null, cssAppliers, new JsXfa(context));
+		jsXfa = new JsXfa(context);
+		dataPipeline = new DataPipeline(null, cssAppliers, jsXfa);
 		LocalePipeline locale = new LocalePipeline(null, Locale.US);
 		xdp = new XdpPipeline(locale, new PositionalToPointsPipeline(template),
 				new PositionalToPointsPipeline(new FormBuilderPipeline(cssAppliers)), dataPipeline, new PdfPipeline(null, context));
@@ -124,6 +134,31 @@ public class XdpPipelineTest {
 		assertSame(child(item, "qty"), new SomExpression("item[*].#field").resolveNode(order, false));
 		assertSame(child(order, "Trailer"), new SomExpression("#T1").resolveNode(order, false));
 		assertNull(new SomExpression("order.item[1]").resolveNode(order, true));
+	}
+
+	@Test
+	public void formIsBoundToTheDataThroughNamesAndSomReferences() {
+		context.setLocaleResolver(locales);
+		jsXfa.addChild(dataPipeline.getDataNodeDom());
+		JsForm form = new JsForm(jsXfa);
+		FormBuilder builder = new FormBuilder(order, data, form, context);
+		context.setFormBuilder(builder);
+		List<Positioner> children = ((Positioner) builder.getFormDom()).getChildren();
+		// item[*]: one instance for each data item, each taking the next unused one
+		Positioner first = children.get(0);
+		Positioner second = children.get(1);
+		assertEquals("item", second.retrieveName());
+		assertSame(data.getChildren("item").get(1), second.getData());
+		ContentPositioner qty = (ContentPositioner) first.getChildren().get(0);
+		assertEquals(1234.5, (Double) qty.getRawValue(), 0);
+		assertEquals("1'234.50", qty.getFormattedValue());
+		// $record.prices.price[1], in every instance
+		assertEquals("2.50", second.getChildren().get(1).getRawValue());
+		assertTrue(second.getData().isUsedBy(second.getTemplate()));
+		assertEquals("note", children.get(2).retrieveName());
+		// the template has no font: font.fill.color comes from /prototype.xml
+		((FieldPositioner) qty).setFontColor("255,0,0");
+		assertEquals("255,0,0", ((FieldPositioner) qty).getFontColor());
 	}
 
 	@Test
