@@ -11,6 +11,11 @@ public class ButtonElement extends UiElement {
 
 	public ButtonElement(FormNode elementTag, XFARectangle elementRec, Document document, ContentElement contentElement) {
 		super(elementTag, elementRec, document, contentElement);
+		if (contentElement instanceof IContentTextElement) {
+			XFARectangle rec = elementRec.clone();
+			applyMargins(rec);
+			((IContentTextElement) contentElement).createColumnText(rec);
+		}
 	}
 
 	/**

@@ -86,9 +86,7 @@ public class UiElementsTest {
 		ChoiceListElement list = new ChoiceListElement(field.find("ui/choiceList"), new XFARectangle(100f, 700f, 200f, 20f), document);
 		XFARectangle textRect = list.getElementRec().clone();
 		list.applyMargins(textRect);
-		TextElement text = value(field, "Second choice");
-		text.createColumnText(textRect);
-		list.setContentElement(text);
+		list.setContentElement(new TextElement(field, field, textRect, document, "Second choice", context));
 		Assert.assertEquals(PositionResult.State.FULL_CONTENT, list.draw(canvas, null));
 		Assert.assertTrue(canvas.toString(), canvas.toString().contains("120 "));
 		document.close();
