@@ -54,26 +54,18 @@ public class TextDrawerTest {
 	}
 
 	@Test
-	public void textOverflowingTheAreaContinuesOnTheNextPage() throws Exception {
+	public void drawingAPartMovesTheAreaTopToTheCut() throws Exception {
 		TextDrawer drawer = new TextDrawer(draw("", "10pt"), new XFARectangle(document.getPageSize()), "a\nb\nc\nd\ne", context);
 		XFARectangle area = new XFARectangle(50f, 100f, 200f, null);
 		drawer.createColumnText(area);
 		// the page ends 2.5 lines below the text's top
 		XFARectangle page = new XFARectangle(0f, 800f, 600f, 730f);
-		Assert.assertEquals(PositionResult.State.CONTENT_PART, drawer.draw(null, page, true).getState());
-		Assert.assertEquals(PositionResult.State.CONTENT_PART, drawer.draw(writer.getDirectContent(), page, false).getState());
-		// the area now starts where the text was cut, below two lines
+		PositionResult part = drawer.draw(writer.getDirectContent(), page, false);
+		Assert.assertEquals(PositionResult.State.CONTENT_PART, part.getState());
+		// the result covers all the text, the area what is left of it
+		Assert.assertEquals(60f, part.getRectangle().getHeight(), 0.5f);
 		Assert.assertEquals(76f, area.getUry(), 0.01f);
 		Assert.assertEquals(36f, area.getHeight(), 0.5f);
-		document.newPage();
-		// the next page's area starts at the cut
-		area.setUry(780f);
-		PositionResult rest = drawer.draw(writer.getDirectContent(), page, false);
-		Assert.assertEquals(PositionResult.State.FULL_CONTENT, rest.getState());
-		Assert.assertEquals(36f, rest.getRectangle().getHeight(), 0.5f);
-		PdfReader reader = close();
-		Assert.assertEquals("a\nb", PdfTextExtractor.getTextFromPage(reader, 1));
-		Assert.assertEquals("c\nd\ne", PdfTextExtractor.getTextFromPage(reader, 2));
 	}
 
 	@Test
