@@ -1,0 +1,184 @@
+package com.itextpdf.tool.xml.xtra.xfa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfArray;
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.PdfStream;
+import com.itextpdf.text.pdf.PdfString;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+
+/**
+ * Flattens the XFA forms under src/test/resources/xfa end to end: from XFA PDFs built here (the
+ * XDP as one stream and as a packet array) and from the XDP packages themselves.
+ */
+public class XFAFlattenerTest {
+
+	private static final String[] FORMS = { "static", "dynamic" };
+
+	@Test
+	public void everyFlattenMeetsTheLicenceCheckFirst() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Document document = new Document();
+		XFAFlattener flattener = new XFAFlattener(document, PdfWriter.getInstance(document, out));
+		try {
+			flattener.flatten(new PdfReader(xfaPdf(xdp("static"), false)));
+			fail("the licence stand-in refuses");
+		} catch (IllegalStateException expected) {
+		}
+		try {
+			flattener.flatten(new ByteArrayInputStream(xdp("static").getBytes("UTF-8")));
+			fail("the licence stand-in refuses");
+		} catch (IllegalStateException expected) {
+		}
+		assertFalse(document.isOpen());
+	}
+
+	@Test
+	public void xfaPdfsFlattenIntoStaticPages() throws Exception {
+		for (String form : FORMS) {
+			for (int variant = 0; variant < 4; variant++) {
+				byte[] pdf = xfaPdf(xdp(form), variant / 2 == 1);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				Document document = new Document();
+				PdfWriter writer = PdfWriter.getInstance(document, out);
+				if (variant == 3) {
+					behindLicence(new XFAFlattener()).flatten(new PdfReader(pdf), document, writer);
+				} else {
+					behindLicence(new XFAFlattener(document, writer)).flatten(new PdfReader(pdf), variant == 1);
+				}
+				check(form, out.toByteArray(), form + "-pdf" + variant);
+			}
+		}
+	}
+
+	@Test
+	public void xdpPackagesFlattenIntoStaticPages() throws Exception {
+		for (String form : FORMS) {
+			for (int variant = 0; variant < 2; variant++) {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				Document document = new Document();
+				XFAFlattener flattener = behindLicence(new XFAFlattener(document, PdfWriter.getInstance(document, out)));
+				byte[] xdp = xdp(form).getBytes("UTF-8");
+				if (variant == 0) {
+					flattener.flatten(new ByteArrayInputStream(xdp));
+				} else {
+					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+					factory.setNamespaceAware(true);
+					flattener.flatten(factory.newDocumentBuilder().parse(new ByteArrayInputStream(xdp)));
+				}
+				check(form, out.toByteArray(), form + "-xdp" + variant);
+			}
+		}
+	}
+
+	private static void check(String form, byte[] flattened, String name) throws Exception {
+		FileOutputStream file = new FileOutputStream("target/" + name + ".pdf");
+		file.write(flattened);
+		file.close();
+		PdfReader reader = new PdfReader(flattened);
+		assertEquals(name, null, reader.getAcroForm());
+		String page1 = PdfTextExtractor.getTextFromPage(reader, 1);
+		if ("static".equals(form)) {
+			assertEquals(name, 1, reader.getNumberOfPages());
+			for (String text : new String[] { "Order form", "Customer", "Ada Lovelace", "$1,234.50",
+					"7 March 2024", "Paid", "Static footer" }) {
+				assertTrue(name + ": " + text + " in " + page1, page1.contains(text));
+			}
+		} else {
+			assertEquals(name, 2, reader.getNumberOfPages());
+			String page2 = PdfTextExtractor.getTextFromPage(reader, 2);
+			assertTrue(name, page1.contains("Invoice items") && page2.contains("Invoice items"));
+			assertTrue(name + ": " + page1, page1.contains("Item 1") && page1.contains("1.25"));
+			assertTrue(name + ": " + page2, page2.contains("Item 24") && page2.contains("24.25"));
+			assertFalse(name, page1.contains("Item 24"));
+			assertTrue(name + ": total in " + page2, page2.contains("306.00") && page2.contains("24"));
+		}
+	}
+
+	/** Moves the instance past its one licence check, so that the rest of flatten runs. */
+	private static XFAFlattener behindLicence(XFAFlattener flattener) throws Exception {
+		Field counter = XFAFlattener.class.getDeclaredField("counter");
+		counter.setAccessible(true);
+		counter.setInt(flattener, 1);
+		return flattener;
+	}
+
+	private static String xdp(String form) {
+		InputStream in = XFAFlattenerTest.class.getResourceAsStream("/xfa/" + form + ".xdp");
+		return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/**
+	 * An XFA PDF: one page, and an AcroForm whose XFA entry holds the XDP as one stream, or as
+	 * an array of packet names and packet streams.
+	 */
+	static byte[] xfaPdf(String xdp, boolean packets) throws Exception {
+		ByteArrayOutputStream blank = new ByteArrayOutputStream();
+		Document document = new Document();
+		PdfWriter.getInstance(document, blank);
+		document.open();
+		document.add(new Paragraph("Please wait..."));
+		document.close();
+		PdfReader reader = new PdfReader(blank.toByteArray());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PdfStamper stamper = new PdfStamper(reader, out);
+		PdfWriter writer = stamper.getWriter();
+		PdfObject xfa;
+		String body = xdp.substring(xdp.indexOf("<xdp:xdp"));
+		if (packets) {
+			PdfArray array = new PdfArray();
+			int start = body.indexOf('>') + 1;
+			int end = body.lastIndexOf("</xdp:xdp>");
+			addPacket(writer, array, "preamble", body.substring(0, start));
+			Matcher packet = Pattern.compile("(?s)<((?:\\w+:)?(\\w+))\\s.*?</\\1>").matcher(body).region(start, end);
+			while (packet.find()) {
+				addPacket(writer, array, packet.group(2), packet.group());
+			}
+			addPacket(writer, array, "postamble", body.substring(end));
+			xfa = array;
+		} else {
+			xfa = stream(writer, body);
+		}
+		PdfDictionary acroForm = new PdfDictionary();
+		acroForm.put(PdfName.FIELDS, new PdfArray());
+		acroForm.put(PdfName.XFA, xfa);
+		reader.getCatalog().put(PdfName.ACROFORM, acroForm);
+		stamper.close();
+		return out.toByteArray();
+	}
+
+	private static void addPacket(PdfWriter writer, PdfArray array, String name, String text) throws Exception {
+		array.add(new PdfString(name));
+		array.add(stream(writer, text));
+	}
+
+	private static PdfObject stream(PdfWriter writer, String text) throws Exception {
+		PdfStream stream = new PdfStream(text.getBytes("UTF-8"));
+		stream.flateCompress();
+		return writer.addToBody(stream).getIndirectReference();
+	}
+}
