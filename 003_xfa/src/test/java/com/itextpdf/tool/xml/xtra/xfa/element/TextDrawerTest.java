@@ -62,7 +62,11 @@ public class TextDrawerTest {
 		XFARectangle page = new XFARectangle(0f, 800f, 600f, 730f);
 		Assert.assertEquals(PositionResult.State.CONTENT_PART, drawer.draw(null, page, true).getState());
 		Assert.assertEquals(PositionResult.State.CONTENT_PART, drawer.draw(writer.getDirectContent(), page, false).getState());
+		// the area now starts where the text was cut, below two lines
+		Assert.assertEquals(76f, area.getUry(), 0.01f);
+		Assert.assertEquals(36f, area.getHeight(), 0.5f);
 		document.newPage();
+		// the next page's area starts at the cut
 		area.setUry(780f);
 		PositionResult rest = drawer.draw(writer.getDirectContent(), page, false);
 		Assert.assertEquals(PositionResult.State.FULL_CONTENT, rest.getState());
@@ -70,6 +74,23 @@ public class TextDrawerTest {
 		PdfReader reader = close();
 		Assert.assertEquals("a\nb", PdfTextExtractor.getTextFromPage(reader, 1));
 		Assert.assertEquals("c\nd\ne", PdfTextExtractor.getTextFromPage(reader, 2));
+	}
+
+	@Test
+	public void richTextWithoutFontsTakesTheNodeFont() throws Exception {
+		java.util.List<com.itextpdf.text.Element> rich = new java.util.ArrayList<com.itextpdf.text.Element>();
+		rich.add(new com.itextpdf.text.Phrase("first\n"));
+		rich.add(new com.itextpdf.text.Phrase("second\n"));
+		TextDrawer drawer = new TextDrawer(draw("", "14pt"), new XFARectangle(document.getPageSize()), rich, context);
+		XFARectangle area = new XFARectangle(50f, 700f, 300f, null);
+		drawer.createColumnText(area);
+		com.itextpdf.text.Font font = drawer.getContent().get(0).getChunks().get(0).getFont();
+		Assert.assertEquals(14f, font.getSize(), 0.01f);
+		Assert.assertEquals("Helvetica", font.getCalculatedBaseFont(false).getPostscriptFontName());
+		// loose phrases flow as one paragraph, line after line
+		Assert.assertEquals(2 * 14 * 1.2f, area.getHeight(), 0.5f);
+		drawer.draw(writer.getDirectContent(), null, false);
+		Assert.assertEquals("first\nsecond", PdfTextExtractor.getTextFromPage(close(), 1));
 	}
 
 	@Test
