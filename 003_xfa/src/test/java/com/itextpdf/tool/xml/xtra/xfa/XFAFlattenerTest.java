@@ -17,12 +17,16 @@ import com.itextpdf.text.pdf.PdfStream;
 import com.itextpdf.text.pdf.PdfString;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.itextpdf.tool.xml.xtra.xfa.config.AppConfig;
+import com.itextpdf.tool.xml.xtra.xfa.config.HostConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,7 +65,7 @@ public class XFAFlattenerTest {
 	public void xfaPdfsFlattenIntoStaticPages() throws Exception {
 		for (String form : FORMS) {
 			for (int variant = 0; variant < 4; variant++) {
-				byte[] pdf = xfaPdf(xdp(form), variant / 2 == 1);
+				byte[] pdf = xfaPdf(xdp(form), variant < 2);
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				Document document = new Document();
 				PdfWriter writer = PdfWriter.getInstance(document, out);
@@ -95,6 +99,28 @@ public class XFAFlattenerTest {
 		}
 	}
 
+	@Test
+	public void settingsReachTheFlattenedPage() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Document document = new Document();
+		XFAFlattener flattener = behindLicence(new XFAFlattener(document, PdfWriter.getInstance(document, out)));
+		flattener.setViewMode(XFAFlattener.ViewMode.PRINT);
+		flattener.setExtraEventList(Arrays.asList("preSubmit"));
+		flattener.setDefaultLocale(Locale.GERMANY);
+		HostConfig host = new HostConfig();
+		host.getPropertyMap().put(HostConfig.XFA_HOST_NAME, "Batch");
+		flattener.setHostConfig(host);
+		AppConfig app = new AppConfig();
+		app.getPropertyMap().put("viewerType", "Reader");
+		flattener.setAppConfig(app);
+		flattener.flatten(new ByteArrayInputStream(xdp("static").getBytes("UTF-8")));
+		String page = PdfTextExtractor.getTextFromPage(new PdfReader(out.toByteArray()), 1);
+		for (String text : new String[] { "Batch/Reader", "1.234,50", "7 M\u00e4rz 2024" }) {
+			assertTrue(text + " in " + page, page.contains(text));
+		}
+		assertFalse(page, page.contains("Screen copy") || page.contains("Draft"));
+	}
+
 	private static void check(String form, byte[] flattened, String name) throws Exception {
 		FileOutputStream file = new FileOutputStream("target/" + name + ".pdf");
 		file.write(flattened);
@@ -102,12 +128,16 @@ public class XFAFlattenerTest {
 		PdfReader reader = new PdfReader(flattened);
 		assertEquals(name, null, reader.getAcroForm());
 		String page1 = PdfTextExtractor.getTextFromPage(reader, 1);
+		String content = new String(reader.getPageContent(1), "ISO-8859-1");
+		assertTrue(name + ": lines and borders", content.split(" l\nS").length > 8);
 		if ("static".equals(form)) {
 			assertEquals(name, 1, reader.getNumberOfPages());
 			for (String text : new String[] { "Order form", "Customer", "Ada Lovelace", "$1,234.50",
-					"7 March 2024", "Paid", "Static footer" }) {
+					"7 March 2024", "Paid", "Static footer", "Screen copy", "Draft" }) {
 				assertTrue(name + ": " + text + " in " + page1, page1.contains(text));
 			}
+			assertTrue(name + ": check mark", content.contains("9.5 -130.1 l"));
+			assertTrue(name + ": barcode bars", content.split(" re\n").length > 20);
 		} else {
 			assertEquals(name, 2, reader.getNumberOfPages());
 			String page2 = PdfTextExtractor.getTextFromPage(reader, 2);
@@ -115,7 +145,7 @@ public class XFAFlattenerTest {
 			assertTrue(name + ": " + page1, page1.contains("Item 1") && page1.contains("1.25"));
 			assertTrue(name + ": " + page2, page2.contains("Item 24") && page2.contains("24.25"));
 			assertFalse(name, page1.contains("Item 24"));
-			assertTrue(name + ": total in " + page2, page2.contains("306.00") && page2.contains("24"));
+			assertTrue(name + ": count and total in " + page2, page2.matches("(?s).*Count 24\\b.*306\\.00.*"));
 		}
 	}
 
