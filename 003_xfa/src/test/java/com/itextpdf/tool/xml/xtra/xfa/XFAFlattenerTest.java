@@ -19,9 +19,11 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.itextpdf.tool.xml.xtra.xfa.config.AppConfig;
 import com.itextpdf.tool.xml.xtra.xfa.config.HostConfig;
+import com.itextpdf.tool.xml.xtra.xfa.resolver.HrefResolver;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -113,9 +115,10 @@ public class XFAFlattenerTest {
 		AppConfig app = new AppConfig();
 		app.getPropertyMap().put("viewerType", "Reader");
 		flattener.setAppConfig(app);
+		flattener.setHrefResolver(new HrefResolver(new File(XFAFlattenerTest.class.getResource("/xfa/static.xdp").toURI()).getPath()));
 		flattener.flatten(new ByteArrayInputStream(xdp("static").getBytes("UTF-8")));
 		String page = PdfTextExtractor.getTextFromPage(new PdfReader(out.toByteArray()), 1);
-		for (String text : new String[] { "Batch/Reader", "1.234,50", "7 M\u00e4rz 2024" }) {
+		for (String text : new String[] { "Batch/Reader", "Approved", "1.234,50", "7 M\u00e4rz 2024" }) {
 			assertTrue(text + " in " + page, page.contains(text));
 		}
 		assertFalse(page, page.contains("Screen copy") || page.contains("Draft"));
