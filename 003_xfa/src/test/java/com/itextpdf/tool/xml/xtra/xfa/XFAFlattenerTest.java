@@ -66,6 +66,8 @@ public class XFAFlattenerTest {
 	@Test
 	public void xfaPdfsFlattenIntoStaticPages() throws Exception {
 		for (String form : FORMS) {
+			// 0, 1: packet array, extracted in turn and concurrently; 2: one XDP stream; 3: the same
+			// through the constructor without document and writer
 			for (int variant = 0; variant < 4; variant++) {
 				byte[] pdf = xfaPdf(xdp(form), variant < 2);
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
