@@ -326,7 +326,7 @@ public class JsXfa extends JsNode {
 
     /**
      * i must not be null. With i = 0, Math.round rounds half up, so 2.5 gives 3 and -2.5 gives -2.
-     * The result is cut to an int.
+     * The result keeps i decimals; with i = 0 it is an int.
      */
     public Object round(Object number, Integer i) {
         number = fc2jsHelperFuncNumericValueOf(number);
@@ -341,12 +341,12 @@ public class JsXfa extends JsNode {
             return number;
 
         if (i > 0)
-            numberValue = numberValue * (i * 10);
+            numberValue = numberValue * Math.pow(10, i);
 
         Long roundedNumber = Math.round(numberValue);
 
         if (i > 0)
-            roundedNumber = roundedNumber / (i * 10);
+            return roundedNumber / Math.pow(10, i);
 
         return roundedNumber.intValue();
     }

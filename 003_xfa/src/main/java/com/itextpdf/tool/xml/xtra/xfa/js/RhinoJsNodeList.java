@@ -1,10 +1,13 @@
 package com.itextpdf.tool.xml.xtra.xfa.js;
 
 import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 
 /**
  * XFA node list seen by scripts: an array of nodes (so FormCalc's sum and concat take it like any
- * array) with item(), append and insert. Deleting an item closes the gap.
+ * array) with item(), append and insert. Deleting an item closes the gap. A name the list itself
+ * lacks is read and written on its first node, as "a.b" names the first b in XFA.
  */
 public class RhinoJsNodeList extends NativeArray {
 
@@ -55,5 +58,32 @@ public class RhinoJsNodeList extends NativeArray {
 			put(i, this, get(i + 1, this));
 		}
 		put("length", this, length - 1);
+	}
+
+	@Override
+	public Object get(String name, Scriptable start) {
+		Scriptable first = super.has(name, start) ? null : firstHaving(name);
+		return first != null ? ScriptableObject.getProperty(first, name) : super.get(name, start);
+	}
+
+	@Override
+	public boolean has(String name, Scriptable start) {
+		return super.has(name, start) || firstHaving(name) != null;
+	}
+
+	@Override
+	public void put(String name, Scriptable start, Object value) {
+		Scriptable first = super.has(name, start) ? null : firstHaving(name);
+		if (first != null) {
+			ScriptableObject.putProperty(first, name, value);
+		} else {
+			super.put(name, start, value);
+		}
+	}
+
+	private Scriptable firstHaving(String name) {
+		Object first = item(0);
+		return first instanceof Scriptable && ScriptableObject.hasProperty((Scriptable) first, name)
+				? (Scriptable) first : null;
 	}
 }

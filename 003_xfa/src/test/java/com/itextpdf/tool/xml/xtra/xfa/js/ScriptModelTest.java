@@ -56,7 +56,7 @@ public class ScriptModelTest {
 		form1.execCalculate();
 		assertEquals(2, value("$form.form1.A"));
 		assertEquals(5, value("$form.form1.Row.Item"));
-		assertEquals(7, value("$form.form1.Total"));
+		assertEquals(7.46, ((Number) xfa.resolveNode("$form.form1.Total").getProperty("rawValue")).doubleValue(), 1e-9);
 		assertEquals(3, value("$form.form1.Date"));
 	}
 
@@ -65,8 +65,9 @@ public class ScriptModelTest {
 		form1.execEvent("click", null);
 		assertEquals(2L, xfa.resolveNodes("$form.form1.Row[*]").getLength());
 		assertEquals(4, value("$form.form1.Row[1].Item"));
+		assertEquals(1, value("$form.form1.Row[0].Item"));
 		form1.execCalculate();
-		assertEquals(4, value("$form.form1.Total"));
+		assertEquals(5, value("$form.form1.Total"));
 	}
 
 	@Test
