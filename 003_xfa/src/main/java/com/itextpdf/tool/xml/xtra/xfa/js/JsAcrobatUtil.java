@@ -9,9 +9,6 @@ import org.mozilla.javascript.NativeObject;
  */
 public class JsAcrobatUtil extends NativeObject {
 
-	private final FlattenerContext flattenerContext;
-
 	public JsAcrobatUtil(FlattenerContext flattenerContext) {
-		this.flattenerContext = flattenerContext;
 	}
 }

@@ -11,10 +11,7 @@ import org.mozilla.javascript.NativeObject;
  */
 public class JsApp extends NativeObject {
 
-	private final AppConfig appConfig;
-
 	public JsApp(AppConfig appConfig) {
-		this.appConfig = appConfig;
 		// Configured app properties are copied once at construction and are read-only to scripts.
 		for (Map.Entry<String, Object> entry : appConfig.getPropertyMap().entrySet()) {
 			defineProperty(entry.getKey(), entry.getValue(), READONLY);

@@ -12,12 +12,7 @@ import org.mozilla.javascript.NativeObject;
  */
 public class JsDataObject extends NativeObject {
 
-	private final String name;
-	private final PdfDictionary fileSpec;
-
 	public JsDataObject(String name, PdfDictionary fileSpec) {
-		this.name = name;
-		this.fileSpec = fileSpec;
 		defineProperty("name", name, READONLY);
 		PdfString path = fileSpec.getAsString(PdfName.UF) != null ? fileSpec.getAsString(PdfName.UF) : fileSpec.getAsString(PdfName.F);
 		defineProperty("path", path != null ? path.toUnicodeString() : null, READONLY);

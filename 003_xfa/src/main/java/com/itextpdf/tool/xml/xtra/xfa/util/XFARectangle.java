@@ -185,9 +185,4 @@ public class XFARectangle {
 			rectangle.height = rectangle.minH == null ? 0f : rectangle.minH;
 		}
 	}
-
-	@Override
-	public String toString() {
-		return "XFARectangle[llx=" + llx + ", ury=" + ury + ", width=" + width + ", height=" + height + "]";
-	}
 }
