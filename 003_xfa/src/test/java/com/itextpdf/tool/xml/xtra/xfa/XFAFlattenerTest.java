@@ -86,20 +86,14 @@ public class XFAFlattenerTest {
 	@Test
 	public void xdpPackagesFlattenIntoStaticPages() throws Exception {
 		for (String form : FORMS) {
-			for (int variant = 0; variant < 2; variant++) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				Document document = new Document();
-				XFAFlattener flattener = behindLicence(new XFAFlattener(document, PdfWriter.getInstance(document, out)));
-				byte[] xdp = xdp(form).getBytes("UTF-8");
-				if (variant == 0) {
-					flattener.flatten(new ByteArrayInputStream(xdp));
-				} else {
-					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-					factory.setNamespaceAware(true);
-					flattener.flatten(factory.newDocumentBuilder().parse(new ByteArrayInputStream(xdp)));
-				}
-				check(form, out.toByteArray(), form + "-xdp" + variant);
-			}
+			check(form, flatten(xdp(form)), form + "-xdp0");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			Document document = new Document();
+			XFAFlattener flattener = behindLicence(new XFAFlattener(document, PdfWriter.getInstance(document, out)));
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			flattener.flatten(factory.newDocumentBuilder().parse(new ByteArrayInputStream(xdp(form).getBytes("UTF-8"))));
+			check(form, out.toByteArray(), form + "-xdp1");
 		}
 	}
 
@@ -152,6 +146,31 @@ public class XFAFlattenerTest {
 			assertFalse(name, page1.contains("Item 24"));
 			assertTrue(name + ": count and total in " + page2, page2.matches("(?s).*Count 24\\b.*306\\.00.*"));
 		}
+	}
+
+	/** @return the PDF that the XDP package flattens into */
+	public static byte[] flatten(String xdp) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Document document = new Document();
+		behindLicence(new XFAFlattener(document, PdfWriter.getInstance(document, out))).flatten(new ByteArrayInputStream(xdp.getBytes("UTF-8")));
+		return out.toByteArray();
+	}
+
+	/**
+	 * @return the flattened form whose root subform lays the content out top to bottom, on letter
+	 *         pages whose content area starts 36pt in from the top left; the page area holds
+	 *         pageContent
+	 */
+	public static PdfReader flatten(String pageContent, String content) throws Exception {
+		return new PdfReader(flatten("<xdp:xdp xmlns:xdp=\"http://ns.adobe.com/xdp/\"><template xmlns=\"http://www.xfa.org/schema/xfa-template/3.3/\">"
+				+ "<subform name=\"form1\" layout=\"tb\"><pageSet><pageArea name=\"Page1\"><contentArea x=\"36pt\" y=\"36pt\" w=\"540pt\" h=\"720pt\"/>"
+				+ "<medium stock=\"letter\" short=\"612pt\" long=\"792pt\"/>" + pageContent + "</pageArea></pageSet>" + content
+				+ "</subform></template></xdp:xdp>"));
+	}
+
+	/** @return the text of the page, without the trial watermark */
+	public static String text(PdfReader reader, int page) throws Exception {
+		return PdfTextExtractor.getTextFromPage(reader, page).replace("\nTRIAL VERSION", "");
 	}
 
 	/** Moves the instance past its one licence check, so that the rest of flatten runs. */

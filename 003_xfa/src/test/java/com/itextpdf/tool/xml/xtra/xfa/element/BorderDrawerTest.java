@@ -19,21 +19,6 @@ public class BorderDrawerTest {
 	}
 
 	@Test
-	public void roundedCornersAndFillAreOnePathEach() throws Exception {
-		BorderDrawer drawer = new BorderDrawer(TestNode.parse("<border><edge thickness=\"2pt\"><color value=\"255,0,0\"/></edge>"
-				+ "<corner radius=\"5pt\"/><fill><color value=\"0,0,255\"/></fill></border>"));
-		PdfContentByte canvas = canvas();
-		drawer.draw(canvas, new XFARectangle(100f, 700f, 200f, 50f));
-		String content = canvas.toString();
-		Assert.assertTrue(content, content.contains("0 0 1 rg"));
-		Assert.assertTrue(content, content.contains("1 0 0 RG"));
-		Assert.assertTrue(content, content.contains("2 w"));
-		// one rounded rectangle filled, one stroked: four curves each, no straight edge strokes
-		Assert.assertEquals(content, 8, content.split(" c\n").length - 1);
-		Assert.assertEquals(1, content.split("\nS\n").length - 1);
-	}
-
-	@Test
 	public void lastEdgeStandsForTheMissingOnes() throws Exception {
 		BorderDrawer drawer = new BorderDrawer(TestNode.parse("<border><edge thickness=\"2pt\"/><edge presence=\"hidden\"/></border>"));
 		Assert.assertArrayEquals(new float[] {2, 0, 0, 0}, drawer.getBorderThicknesses(), 0.001f);

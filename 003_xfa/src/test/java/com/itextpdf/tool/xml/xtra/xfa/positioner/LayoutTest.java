@@ -1,23 +1,17 @@
 package com.itextpdf.tool.xml.xtra.xfa.positioner;
 
-import com.itextpdf.text.Element;
-import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
-import com.itextpdf.tool.xml.xtra.xfa.bind.EmbeddedElement;
-import com.itextpdf.tool.xml.xtra.xfa.element.TextDrawer;
-import com.itextpdf.tool.xml.xtra.xfa.util.XFARectangle;
+import com.itextpdf.tool.xml.xtra.xfa.XFAFlattenerTest;
 import org.junit.Assert;
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Whole forms laid out by the positioners. Every box has its own edge thickness, so its top edge
- * can be found in the drawn page: "x1 y1 x2 y2", relative to the content area's top left.
+ * Whole forms flattened and laid out by the positioners. Every box has its own edge thickness, so
+ * its top edge can be found in the drawn page: "x1 y1 x2 y2", relative to the content area's top
+ * left.
  */
 public class LayoutTest {
 
@@ -31,88 +25,55 @@ public class LayoutTest {
 		return m.find() ? m.group(1) + " " + m.group(2) + " " + m.group(3) + " " + m.group(4) : null;
 	}
 
-	private static PdfReader layout(String rootAttributes, String content) throws Exception {
-		return new FormLayout(FormLayout.template(rootAttributes, content)).position();
-	}
-
 	@Test
-	public void positionedLayoutUsesXAndY() throws Exception {
-		PdfReader reader = layout("", box(1, "100pt", "50pt", "x=\"10pt\" y=\"20pt\"") + box(2, "50pt", "50pt", ""));
-		Assert.assertEquals("10 -20 110 -20", topEdge(reader, 1, 1));
-		Assert.assertEquals("0 0 50 0", topEdge(reader, 1, 2));
-	}
-
-	@Test
-	public void topToBottomStacksSubforms() throws Exception {
-		PdfReader reader = layout("layout=\"tb\"", box(1, "100pt", "50pt", "") + box(2, "100pt", "30pt", ""));
-		Assert.assertEquals("0 0 100 0", topEdge(reader, 1, 1));
-		Assert.assertEquals("0 -50 100 -50", topEdge(reader, 1, 2));
-	}
-
-	@Test
-	public void leftToRightWrapsAtTheAreaWidth() throws Exception {
-		// (the form's root subform lays lr-tb out as tb)
-		PdfReader reader = layout("layout=\"tb\"", "<subform layout=\"lr-tb\" w=\"540pt\">" + box(1, "200pt", "50pt", "")
-				+ box(2, "200pt", "40pt", "") + box(3, "200pt", "40pt", "") + "</subform>");
-		Assert.assertEquals("200 0 400 0", topEdge(reader, 1, 2));
-		Assert.assertEquals("0 -50 200 -50", topEdge(reader, 1, 3));
-	}
-
-	@Test
-	public void tableRowsPlaceCellsInColumns() throws Exception {
-		PdfReader reader = layout("layout=\"tb\"", "<subform layout=\"table\" columnWidths=\"100pt 150pt\">"
-				+ "<subform layout=\"row\">" + box(1, "100pt", "20pt", "") + box(2, "150pt", "30pt", "") + "</subform>"
-				+ "<subform layout=\"row\">" + box(3, "100pt", "20pt", "") + box(4, "150pt", "20pt", "") + "</subform></subform>");
-		Assert.assertEquals("0 0 100 0", topEdge(reader, 1, 1));
-		Assert.assertEquals("100 0 250 0", topEdge(reader, 1, 2));
-		// the second row starts below the taller cell of the first
-		Assert.assertEquals("0 -30 100 -30", topEdge(reader, 1, 3));
-		Assert.assertEquals("100 -30 250 -30", topEdge(reader, 1, 4));
-	}
-
-	@Test
-	public void contentOverflowingThePageGoesOnTheNextOne() throws Exception {
-		PdfReader reader = layout("layout=\"tb\"", box(1, "100pt", "300pt", "") + box(2, "100pt", "300pt", "")
-				+ box(3, "100pt", "300pt", ""));
-		Assert.assertEquals(2, reader.getNumberOfPages());
-		Assert.assertEquals("0 -300 100 -300", topEdge(reader, 1, 2));
-		Assert.assertNull(topEdge(reader, 1, 3));
-		Assert.assertNotNull(topEdge(reader, 2, 3));
+	public void subformsArePlacedByTheirLayout() throws Exception {
+		PdfReader reader = XFAFlattenerTest.flatten("",
+				// positioned, then stacked top to bottom: left to right, wrapping at the width; a table
+				"<subform w=\"540pt\" h=\"80pt\">" + box(1, "100pt", "50pt", "x=\"10pt\" y=\"20pt\"") + box(2, "50pt", "50pt", "") + "</subform>"
+				+ "<subform layout=\"lr-tb\" w=\"540pt\">" + box(3, "200pt", "50pt", "") + box(4, "200pt", "40pt", "")
+				+ box(5, "200pt", "40pt", "") + "</subform><subform layout=\"table\" columnWidths=\"100pt 150pt\">"
+				+ "<subform layout=\"row\">" + box(6, "100pt", "20pt", "") + box(7, "150pt", "30pt", "") + "</subform>"
+				+ "<subform layout=\"row\">" + box(8, "100pt", "20pt", "") + box(9, "150pt", "20pt", "") + "</subform></subform>");
+		String[] edges = { "10 -20 110 -20", "0 0 50 0", "0 -80 200 -80", "200 -80 400 -80", "0 -130 200 -130",
+				// the second row starts below the taller cell of the first
+				"0 -170 100 -170", "100 -170 250 -170", "0 -200 100 -200", "100 -200 250 -200" };
+		for (int i = 0; i < edges.length; i++) {
+			Assert.assertEquals("box " + (i + 1), edges[i], topEdge(reader, 1, i + 1));
+		}
 	}
 
 	@Test
 	public void keepWithNextMovesBothToTheNextPage() throws Exception {
-		PdfReader reader = layout("layout=\"tb\"", box(1, "100pt", "300pt", "") + "<subform w=\"100pt\" h=\"300pt\">"
+		PdfReader reader = XFAFlattenerTest.flatten("", box(1, "100pt", "300pt", "") + "<subform w=\"100pt\" h=\"300pt\">"
 				+ "<keep next=\"contentArea\"/><border><edge thickness=\"2pt\"/></border></subform>" + box(3, "100pt", "300pt", ""));
 		Assert.assertEquals(2, reader.getNumberOfPages());
 		Assert.assertNull(topEdge(reader, 1, 2));
-		Assert.assertNotNull(topEdge(reader, 2, 2));
-		Assert.assertNotNull(topEdge(reader, 2, 3));
+		Assert.assertEquals("0 -300 100 -300", topEdge(reader, 2, 2));
+		Assert.assertEquals("0 -600 100 -600", topEdge(reader, 2, 3));
 	}
 
 	@Test
 	public void drawsOfRectanglesAndRoundedBorders() throws Exception {
-		PdfReader reader = layout("layout=\"tb\"", "<draw w=\"100pt\" h=\"40pt\"><value><rectangle><edge thickness=\"3pt\"/>"
-				+ "</rectangle></value></draw><subform w=\"100pt\" h=\"40pt\"><border><edge/><corner radius=\"10pt\"/></border></subform>");
+		PdfReader reader = XFAFlattenerTest.flatten("", "<draw w=\"100pt\" h=\"40pt\"><value><rectangle><edge thickness=\"3pt\"/>"
+				+ "</rectangle></value></draw><subform w=\"100pt\" h=\"40pt\"><border><edge thickness=\"2pt\"><color value=\"255,0,0\"/></edge>"
+				+ "<corner radius=\"10pt\"/><fill><color value=\"0,0,255\"/></fill></border></subform>");
 		Assert.assertEquals("0 0 100 0", topEdge(reader, 1, 3));
 		String content = new String(reader.getPageContent(1), "ISO-8859-1");
-		// one rounded rectangle: four curves
-		Assert.assertEquals(content, 4, content.split(" c\n").length - 1);
+		Assert.assertTrue(content, content.contains("0 0 1 rg") && content.contains("1 0 0 RG\n") && content.contains("\n2 w\n"));
+		// one rounded rectangle filled, one stroked: four curves each; four edges of the rectangle
+		// and one path for the rounded border
+		Assert.assertEquals(content, 8, content.split(" c\n").length - 1);
+		Assert.assertEquals(content, 5, content.split("\nS\n").length - 1);
 	}
 
 	@Test
 	public void embeddedValuesAreDrawnWhenTheLayoutIsDone() throws Exception {
-		FormLayout layout = new FormLayout(FormLayout.template("layout=\"tb\"", "<subform name=\"total\" w=\"10pt\" h=\"10pt\"/>"));
-		Positioner total = (Positioner) layout.root.searchNodeDown("total");
-		total.setRawValue("12");
-		List<Element> rich = new ArrayList<Element>();
-		rich.add(new Paragraph("Total: "));
-		rich.add(new EmbeddedElement("total"));
-		TextDrawer drawer = new TextDrawer(layout.root, new XFARectangle(layout.document.getPageSize()), rich, layout.context);
-		drawer.createColumnText(new XFARectangle(100f, 500f, 200f, 20f));
-		drawer.draw(layout.writer.getDirectContent(), null, false);
-		total.setRawValue("15");
-		PdfReader reader = layout.position();
-		Assert.assertEquals("Total: 15", PdfTextExtractor.getTextFromPage(reader, 1));
+		// the page area's script runs after the layout and changes the embedded value
+		PdfReader reader = XFAFlattenerTest.flatten("<field w=\"1pt\" h=\"1pt\"><event activity=\"initialize\"><script "
+				+ "contentType=\"application/x-javascript\">xfa.form.form1.total.rawValue = \"15\";</script></event></field>",
+				"<draw w=\"200pt\" h=\"20pt\"><value><exData contentType=\"text/html\"><body xmlns=\"http://www.w3.org/1999/xhtml\" "
+				+ "xmlns:xfa=\"http://www.xfa.org/schema/xfa-data/1.0/\">Total: <span xfa:embed=\"total\"/></body></exData></value>"
+				+ "</draw><field name=\"total\" presence=\"hidden\"><value><text>12</text></value></field>");
+		Assert.assertEquals("Total: 15", XFAFlattenerTest.text(reader, 1));
 	}
 }
