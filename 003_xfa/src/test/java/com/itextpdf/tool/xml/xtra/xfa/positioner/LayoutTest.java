@@ -68,12 +68,12 @@ public class LayoutTest {
 
 	@Test
 	public void embeddedValuesAreDrawnWhenTheLayoutIsDone() throws Exception {
-		// the page area's script runs after the layout and changes the embedded value
+		// the page count is known once the layout is done, when the page area's script runs
 		PdfReader reader = XFAFlattenerTest.flatten("<field w=\"1pt\" h=\"1pt\"><event activity=\"initialize\"><script "
-				+ "contentType=\"application/x-javascript\">xfa.form.form1.total.rawValue = \"15\";</script></event></field>",
+				+ "contentType=\"application/x-javascript\">xfa.form.form1.pages.rawValue = xfa.layout.pageCount();</script></event></field>",
 				"<draw w=\"200pt\" h=\"20pt\"><value><exData contentType=\"text/html\"><body xmlns=\"http://www.w3.org/1999/xhtml\" "
-				+ "xmlns:xfa=\"http://www.xfa.org/schema/xfa-data/1.0/\">Total: <span xfa:embed=\"total\"/></body></exData></value>"
-				+ "</draw><field name=\"total\" presence=\"hidden\"><value><text>12</text></value></field>");
-		Assert.assertEquals("Total: 15", XFAFlattenerTest.text(reader, 1));
+				+ "xmlns:xfa=\"http://www.xfa.org/schema/xfa-data/1.0/\">Pages: <span xfa:embed=\"pages\"/></body></exData></value>"
+				+ "</draw><field name=\"pages\" presence=\"hidden\"/>");
+		Assert.assertEquals("Pages: 1", XFAFlattenerTest.text(reader, 1));
 	}
 }
