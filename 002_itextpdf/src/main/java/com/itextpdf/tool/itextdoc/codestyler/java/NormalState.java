@@ -35,6 +35,10 @@ public class NormalState implements State {
             }
             ctx.buffer(c);
         } else {
+            // A separator right before a word gets its own chunk, so that it never hides a keyword.
+            if (ctx.getSeparators().contains(ctx.getLastChar())) {
+                ctx.addBuffer(JavaState.NORMAL);
+            }
             ctx.buffer(c);
         }
     }

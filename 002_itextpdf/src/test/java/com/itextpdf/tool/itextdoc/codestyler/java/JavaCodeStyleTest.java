@@ -41,6 +41,13 @@ public class JavaCodeStyleTest {
             colors.add(null == f.getColor() ? BaseColor.BLACK : f.getColor());
         }
         assertEquals(7, colors.size());
+
+        // a keyword right after a separator: "f(int a)"
+        boolean intAfterParenthesis = false;
+        for (final Chunk c : p.getChunks()) {
+            intAfterParenthesis |= "int".equals(c.getContent()) && Font.BOLD == c.getFont().getStyle();
+        }
+        assertTrue(intAfterParenthesis);
     }
 
     /** The font of the chunk that holds the whole of the given text. */
