@@ -16,6 +16,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -88,6 +89,24 @@ public class PdfBoxDocumentScannerDelegate {
 
   private Result[] decode(final BufferedImage image) {
     final BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(image)));
+    final Result[] results = decode(bitmap);
+    if (results.length > 0) {
+      return results;
+    }
+    // Unless it tries harder, zxing reads only every (height / 130)th row, which steps over the
+    // finder patterns of a code that is small on the page. Bands a third of the page high, each
+    // overlapping the next by half, are read in turn; a code that two bands hold counts once.
+    final Map<String, Result> found = new LinkedHashMap<>();
+    final int band = image.getHeight() / 3;
+    for (int top = 0; top + band <= image.getHeight(); top += band / 2) {
+      for (final Result result : decode(bitmap.crop(0, top, image.getWidth(), band))) {
+        found.putIfAbsent(result.getText(), result);
+      }
+    }
+    return found.values().toArray(new Result[0]);
+  }
+
+  private Result[] decode(final BinaryBitmap bitmap) {
     try {
       return new QRCodeMultiReader().decodeMultiple(bitmap, hints);
     } catch (final NotFoundException e) {

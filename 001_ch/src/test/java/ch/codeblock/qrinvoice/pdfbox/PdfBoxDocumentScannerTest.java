@@ -35,6 +35,8 @@ public class PdfBoxDocumentScannerTest {
   public void returnsOneInvoicePerSwissCodeAndLimitsToPage() throws Exception {
     final byte[] pdf = pdf(new String[] {payload("CH4431999123000889012", "1949.75")},
         new String[] {payload("CH5800791123000889012", ""), "https://example.org"});
+    // without trying harder, a clean page gives the same invoices
+    assertEquals(2, new PdfBoxDocumentScanner(new QrCodeReaderOptions(false)).scanDocumentForAllSwissQrCodes(pdf).size());
     final List<QrInvoice> all = scanner.scanDocumentForAllSwissQrCodes(pdf);
     assertEquals(2, all.size());
     assertEquals("CH4431999123000889012", all.get(0).getIban());
