@@ -161,9 +161,10 @@ nullEqualityExpression
     :   (accessor | funcCallExpression) equalityOperators 'null'
     ;
 
-// A path with [*], such as a[*].b; the converter hands it to resolveNodes as a string.
+// A path with [*], such as a[*].b or a[*].b[*].c; the converter hands the whole path to
+// resolveNodes as one string.
 wildcardExpression
-    :   accessor '[' '*' ']' ('.' (wildcardExpression | accessor))?
+    :   accessor '[' '*' ']' ('.' accessor '[' '*' ']')* ('.' accessor)?
     ;
 
 // A call, such as Sum(a, b) or xfa.resolveNode("a").rawValue.

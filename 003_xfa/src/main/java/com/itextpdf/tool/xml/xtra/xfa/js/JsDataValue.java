@@ -20,6 +20,12 @@ public class JsDataValue extends JsNode {
 	 */
 	public JsDataValue(String className) {
 		super(className);
+		// Used as a value (FormCalc's $record.a), a data value gives its value as a field its rawValue.
+		defineProperty("rawValue", JsDataValue.class, READONLY);
+	}
+
+	public Object getRawValue() {
+		return getProperty("value");
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.itextpdf.tool.xml.xtra.xfa.js;
 
 import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 
@@ -11,8 +12,18 @@ import org.mozilla.javascript.ScriptableObject;
  */
 public class RhinoJsNodeList extends NativeArray {
 
+	/**
+	 * Prototype of every list: item, append and insert as script functions.
+	 */
+	private static final ScriptableObject FUNCTIONS = new NativeObject();
+
+	static {
+		FUNCTIONS.defineFunctionProperties(new String[] { "item", "append", "insert" }, RhinoJsNodeList.class, DONTENUM);
+	}
+
 	public RhinoJsNodeList() {
 		super(0);
+		setPrototype(FUNCTIONS);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import com.itextpdf.tool.xml.Tag;
 import com.itextpdf.tool.xml.xtra.xfa.XFAWorker;
 import com.itextpdf.tool.xml.xtra.xfa.config.AppConfig;
 import com.itextpdf.tool.xml.xtra.xfa.config.HostConfig;
+import com.itextpdf.tool.xml.xtra.xfa.formcalc.FormCalc2JavaScriptConverter;
 import com.itextpdf.tool.xml.xtra.xfa.pipe.FormBuilder;
 import com.itextpdf.tool.xml.xtra.xfa.positioner.SubFormPositioner;
 import com.itextpdf.tool.xml.xtra.xfa.resolver.FlattenerContext;
@@ -18,6 +19,7 @@ import java.nio.charset.Charset;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.mozilla.javascript.Context;
 
 /**
  * Scripts of scripts.xdp run on its form, built as the flattener builds it: form1 with the
@@ -85,6 +87,43 @@ public class ScriptModelTest {
 		rows.delete(0);
 		assertEquals(1L, rows.getLength());
 		assertSame(secondRow, rows.item(0));
+	}
+
+	/**
+	 * FormCalc converted to JavaScript, run on form1: the value of the last expression.
+	 */
+	@Test
+	public void formCalcScriptsGiveFormCalcResults() {
+		String[][] cases = {
+				// arithmetic: precedence, unary minus, strings as numbers
+				{ "-2 * 3 + \"10\" / 4 - 1", "-4.5" },
+				{ "(1 + 2) * 3", "9" },
+				// var and assignment; a node gets the value in its rawValue
+				{ "var x = 10\nvar y\ny = x * 2\ny", "20" },
+				{ "A = 5\nA = A + 1\nA.rawValue", "6" },
+				// if / elseif / else inside an upto loop that includes its end value
+				{ "var r = 0\nfor i = 1 upto 3 do\n  if (i == 1) then\n    r = r * 10 + 1\n"
+						+ "  elseif (i eq 2) then\n    r = r * 10 + 2\n  else\n    r = r * 10 + 3\n  endif\nendfor\nr", "123" },
+				{ "var s = 0\nfor var i = 10 downto 1 step 3 do\n  s = s * 100 + i\nendfor\ns", "10070401" },
+				// while with break, continue and both comment forms
+				{ "var n = 0 ; counter\nvar s = 0 // sum\nwhile (n < 10) do\n  n = n + 1\n"
+						+ "  if (n == 3) then continue endif\n  if (n > 5) then break endif\n  s = s + n\nendwhile\ns", "12" },
+				// comparison and logical operators
+				{ "1 lt 2 and 2 le 2 and 3 gt 2 and 3 ge 3 & 1 < 2 & 2 <= 2 & 3 > 2 & 3 >= 3", "true" },
+				{ "1 <> 2 and 1 ne 2 and 1 == 1 and 1 eq 1", "true" },
+				{ "0 and 0 or 1 | 0", "1" },
+				// null, strings
+				{ "var v = null\nA = 7\n(v == null) & (A <> null) & (A.nothing eq null)", "true" },
+				{ "\"say \"\"hi\"\"\"", "say \"hi\"" },
+				// function names map case-insensitively; an index inside a [*] path or under Exists
+				// is evaluated when the script runs
+				{ "A = 5\nSum(1, \"2\", A) + LEN(\"abcd\")", "12" },
+				{ "var i = 0\nExists(form.form1.Row[i].Item)", "true" },
+				{ "var i = 0\nRow[i].Item = 4\nSum(Row[i].Item[*])", "4" } };
+		for (String[] c : cases) {
+			String js = FormCalc2JavaScriptConverter.convert(c[0]);
+			assertEquals(c[0] + "\n=> " + js, c[1], Context.toString(form1.evaluateScript(js)));
+		}
 	}
 
 	private int value(String somExpression) {
