@@ -25,11 +25,11 @@ public class LocaleResolver implements CustomContext {
 	}
 
 	/**
-	 * The locale of that name. A null or empty name means the default locale. A locale that the
-	 * packet does not hold is made from Java's values for it, and kept.
+	 * The locale of that name. A null or empty name, or "ambient", means the default locale. A
+	 * locale that the packet does not hold is made from Java's values for it, and kept.
 	 */
 	public XFALocale getLocale(String name) {
-		if (name == null || name.length() == 0) {
+		if (name == null || name.length() == 0 || "ambient".equals(name)) {
 			name = defaultLocale.toString();
 		}
 		XFALocale locale = locales.get(name);
