@@ -120,6 +120,20 @@ public class XFAFlattenerTest {
 		assertFalse(page, page.contains("Screen copy") || page.contains("Draft"));
 	}
 
+	@Test
+	public void scriptsEmbeddedValuesAndTheAmbientLocaleReachThePage() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Document document = new Document();
+		XFAFlattener flattener = behindLicence(new XFAFlattener(document, PdfWriter.getInstance(document, out)));
+		flattener.setDefaultLocale(Locale.GERMANY);
+		flattener.flatten(new ByteArrayInputStream(xdp("scripts").getBytes("UTF-8")));
+		String page = PdfTextExtractor.getTextFromPage(new PdfReader(out.toByteArray()), 1);
+		for (String text : new String[] { "C2:8", "C3:14", "C4:from data", "C6:13", "C9:bigger", "C10:10", "C12:seven",
+				"Dear Grete Quast, thank you.", "Hello Grete again.", "1.234,50", "7 M\u00e4rz 2027" }) {
+			assertTrue(text + " in " + page, page.contains(text));
+		}
+	}
+
 	private static void check(String form, byte[] flattened, String name) throws Exception {
 		FileOutputStream file = new FileOutputStream("target/" + name + ".pdf");
 		file.write(flattened);
