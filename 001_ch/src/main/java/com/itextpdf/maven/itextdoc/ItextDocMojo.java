@@ -85,11 +85,11 @@ public class ItextDocMojo extends AbstractMojo {
             if (!in.exists()) {
                 throw new MojoExecutionException("Source not found in " + in);
             }
-            // This check always looks for doc.xml, whatever docName is set to, so a different
-            // docName still needs a doc.xml in the source directory.
-            if (!new File(in, "doc.xml").exists()) {
+            // The root document named by docName (doc.xml unless configured) must exist in the
+            // source directory.
+            if (!new File(in, this.docName).exists()) {
                 throw new MojoExecutionException(
-                        "Required doc.xml not found.");
+                        "Required " + this.docName + " not found.");
             }
 
             // Launcher.parse calls mkdirs again and tolerates an existing directory. This earlier

@@ -57,8 +57,9 @@ public class Launcher {
      * Creates a launcher configured from the given mojo.
      */
     public Launcher(ItextDocMojo mojo) {
-        // Each new Launcher adds another MojoLogger to the shared log. Nothing here removes them,
-        // so repeated executions in one JVM accumulate loggers.
+        // Each new Launcher replaces the MojoLogger of the one before, so repeated executions in
+        // one JVM keep no earlier mojo and write each message once.
+        ITXT_LOG.clear();
         ITXT_LOG.add(new MojoLogger(mojo));
         this.site = mojo.getSite();
         this.flatsite = mojo.getFlatSite();

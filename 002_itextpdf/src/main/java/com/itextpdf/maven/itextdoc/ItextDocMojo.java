@@ -72,8 +72,7 @@ public class ItextDocMojo extends AbstractMojo {
 	 */
 	private File src;
 	/**
-	 * This file is always required in the source directory, even when docName names a different
-	 * root document, because the existence check below uses this constant.
+	 * The root document in the source directory when no docName is configured.
 	 */
 	private static final String DOCXML = "doc.xml";
 	
@@ -163,11 +162,10 @@ public class ItextDocMojo extends AbstractMojo {
 			if (!in.exists()) {
 				throw new MojoExecutionException("Source not found in " + in);
 			}
-			// This checks for doc.xml, not for docName. A source directory without doc.xml stops
-			// here even if docName points to an existing file.
-			File cc = new File(in, DOCXML);
+			// The root document (docName, else doc.xml) must exist in the source directory.
+			File cc = new File(in, null == docName? DOCXML: docName);
 			if (!cc.exists()) {
-				throw new MojoExecutionException("Required " + DOCXML + " not found.");
+				throw new MojoExecutionException("Required " + cc.getName() + " not found.");
 			}
 			// The folder is created only when it is missing. If mkdirs returns false, the step
 			// fails.

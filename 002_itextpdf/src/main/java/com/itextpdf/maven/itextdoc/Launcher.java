@@ -60,7 +60,9 @@ public class Launcher {
 	private final String encoding;
 
 	public Launcher(ItextDocMojo mojo) {
-		// Each new Launcher adds another listener to the shared log, and none are ever removed.
+		// Each new Launcher replaces the listener of the one before, so the shared log holds no
+		// earlier mojo and writes each message once.
+		ITXT_LOG.clear();
 		ITXT_LOG.add(new MojoLogger(mojo));
 		site = mojo.getSite();
 		flatsite = mojo.getFlatSite();

@@ -54,6 +54,25 @@ public class ItextDocMojoTest {
     }
 
     @Test
+    public void aBookmarkAfterDeeperOnesBecomesTheSiblingOfItsLevel() throws Exception {
+        final File src = tmp.newFolder("src");
+        // after the inline bookmark the outline stands at C, two levels below A
+        write(src, "doc.xml", "<pdf filename=\"guide\"><body bookmarks=\"true\" ibookmarks=\"true\">"
+                + "<part file=\"p.xhtml\" title=\"A\"><part file=\"p.xhtml\" title=\"B\"><part file=\"p.xhtml\" title=\"C\" />"
+                + "</part></part><div><div><div><div><p ibookmark=\"I\">Inline</p></div></div></div></div>"
+                + "<part file=\"p.xhtml\" title=\"D\" /></body></pdf>");
+        write(src, "p.xhtml", "<p>Part</p>");
+        final File out = new File(tmp.getRoot(), "out");
+        mojo(src, out, false, false, true).execute();
+
+        final PdfReader reader = new PdfReader(new File(out, "guide.pdf").getPath());
+        final List<HashMap<String, Object>> marks = SimpleBookmark.getBookmark(reader);
+        reader.close();
+        assertEquals(2, marks.size());
+        assertEquals("D", marks.get(1).get("Title"));
+    }
+
+    @Test
     public void missingDocXmlFailsOnlyWithFailbuild() throws Exception {
         final File src = tmp.newFolder("empty");
         final File out = new File(tmp.getRoot(), "out");
@@ -64,6 +83,15 @@ public class ItextDocMojoTest {
             assertEquals("Required doc.xml not found.", e.getMessage());
         }
         mojo(src, out, false, false, false).execute();
+
+        // a configured root document needs no doc.xml
+        write(src, "other.xml", "<pdf filename=\"other\"><body><p>Other</p></body></pdf>");
+        final ItextDocMojo named = mojo(src, out, false, false, true);
+        final Field docName = ItextDocMojo.class.getDeclaredField("docName");
+        docName.setAccessible(true);
+        docName.set(named, "other.xml");
+        named.execute();
+        assertTrue(new File(out, "other.pdf").exists());
     }
 
     @Test

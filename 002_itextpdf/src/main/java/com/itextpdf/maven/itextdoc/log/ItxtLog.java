@@ -76,4 +76,8 @@ public final class ItxtLog implements Logger {
 	public void add(LoggerListener logger) {
 		lls.add(logger);
 	}
+
+	public void clear() {
+		lls.clear();
+	}
 }

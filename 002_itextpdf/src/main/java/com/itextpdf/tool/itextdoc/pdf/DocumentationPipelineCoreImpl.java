@@ -210,18 +210,24 @@ public class DocumentationPipelineCoreImpl implements DocumentationPipelineCore 
 			catch (InvalidCodeStyleException e) {
 				LOG.debug("Fall back to default style, no code style available for " + t.getAttributes().get("lang"));
 				// read the file as plain text, replacing tabs with four spaces
-				InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(new File(dpc.getConfig().docRoot(), t.getAttributes().get("file"))));
+				InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(new File(dpc.getConfig().docRoot(), t.getAttributes().get("file"))), dpc.getConfig()
+						.charSet());
 				// The file is read one char at a time, and each tab becomes four spaces, so "\tx"
 				// gives "    x".
 				char[] cbuf = new char[1];
 				StringBuilder b = new StringBuilder();
-				while (-1 != inputStreamReader.read(cbuf)) {
-					if ('\t' == cbuf[0]) {
-						b.append("    ");
+				try {
+					while (-1 != inputStreamReader.read(cbuf)) {
+						if ('\t' == cbuf[0]) {
+							b.append("    ");
+						}
+						else {
+							b.append(cbuf[0]);
+						}
 					}
-					else {
-						b.append(cbuf[0]);
-					}
+				}
+				finally {
+					inputStreamReader.close();
 				}
 				Chunk chunk = new Chunk(b.toString());
 				Paragraph paragraph = new ParagraphCssApplier(new CssAppliersImpl()).apply(new Paragraph(new ChunkCssApplier().apply(chunk, tag)), tag, new HtmlPipelineContext(null));

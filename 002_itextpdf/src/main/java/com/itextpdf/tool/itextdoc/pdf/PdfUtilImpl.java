@@ -100,13 +100,13 @@ public class PdfUtilImpl implements PdfUtil {
 		HeaderNode root = null;
 		// With an equal level the node becomes master's sibling, and a higher level nests it under
 		// master. A lower level climbs, for example level 1 from master at level 3 stops at the
-		// first ancestor with level at most 1.
+		// first ancestor with a level below 1, so the node becomes a sibling of the level 1 entry.
 		if (level == master.level()) {
 			root = master.parent();
 		}
 		else if (level < master.level()) {
 			root = master.parent();
-			while (level < root.level()) {
+			while (level <= root.level()) {
 				root = root.parent();
 			}
 		}

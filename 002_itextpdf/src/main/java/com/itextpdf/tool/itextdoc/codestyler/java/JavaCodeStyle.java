@@ -28,7 +28,7 @@ public class JavaCodeStyle implements CodeStyler {
             final char c = cbuf[0];
             context.getState().process(c);
             // Set after processing, so during process() getLastChar() is the previous character,
-            // which TextState uses for its escape test.
+            // which NormalState uses to split a separator from the word after it.
             context.setLastChar(c);
         }
         context.close();

@@ -18,7 +18,7 @@ public class JavadocAsterix implements State {
         if ('/' == c) {
             context.addBuffer(JavaState.JAVADOC);
             context.setState(JavaState.NORMAL);
-        } else {
+        } else if ('*' != c) {
             context.setState(JavaState.JAVADOC);
         }
 

@@ -14,7 +14,8 @@ public class LongComment implements State {
         if (c == '*') {
             ctx.addBuffer(JavaState.NORMAL);
             ctx.buffer('/').buffer('*').buffer('*');
-            ctx.setState(JavaState.JAVADOC);
+            // in the asterisk state, so that the empty comment "/**/" ends at its slash
+            ctx.setState(JavaState.JAVADOC_ASTERIX);
         } else {
             ctx.addBuffer(JavaState.NORMAL);
             ctx.buffer('/').buffer('*').buffer(c);

@@ -18,7 +18,7 @@ public class MultilineCommentAsterix implements State {
         if ('/' == c) {
             context.addBuffer(JavaState.MULTILINE_COMMENT);
             context.setState(JavaState.NORMAL);
-        } else {
+        } else if ('*' != c) {
             context.setState(JavaState.MULTILINE_COMMENT);
         }
 

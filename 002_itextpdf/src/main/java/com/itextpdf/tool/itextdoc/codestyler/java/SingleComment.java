@@ -23,10 +23,10 @@ public class SingleComment implements State {
     }
 
     /**
-     * Any whitespace except a plain space counts as a line end, including a tab.
+     * A carriage return or a line feed ends the line.
      */
     private boolean isLineEnd(final char c) {
-        if (' ' != c && Character.isWhitespace(c)) {
+        if ('\n' == c || '\r' == c) {
             return true;
         } else {
             return false;

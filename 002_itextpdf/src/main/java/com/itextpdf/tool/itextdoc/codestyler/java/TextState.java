@@ -8,6 +8,7 @@ import com.itextpdf.tool.xml.parser.State;
 public class TextState implements State {
 
     private final JavaCodeStyleContext ctx;
+    private boolean escaped;
 
     public TextState(final JavaCodeStyleContext ctx) {
         this.ctx = ctx;
@@ -15,12 +16,13 @@ public class TextState implements State {
 
     public void process(final char c) {
         ctx.buffer(c);
-        // A quote preceded by the escape character does not close the literal: in "a\"b", only the
-        // last quote closes it.
-        if (c == ctx.getTextChar() && ctx.getLastChar() != ctx.getTextEscape()) {
+        // A quote preceded by an escape character that is not itself escaped does not close the
+        // literal: in "a\"b", only the last quote closes it, and in "a\\" the second one does.
+        if (c == ctx.getTextChar() && !escaped) {
             ctx.addBuffer(JavaState.TEXT);
             ctx.setState(JavaState.NORMAL);
         }
+        escaped = c == ctx.getTextEscape() && !escaped;
 
     }
 }

@@ -50,6 +50,22 @@ public class JavaCodeStyleTest {
         assertTrue(intAfterParenthesis);
     }
 
+    @Test
+    public void commentsAndLiteralsEndAtTheirClosers() throws Exception {
+        final String code = "/* a **/ int a = \"\\\\\"; /** b **/ int b; /**/ int c; // d\te\nint d = a / b;\n";
+        final List<Element> target = new ArrayList<Element>();
+        new JavaCodeStyle(new Tag("pre")).apply(new StringReader(code), target);
+        int keywords = 0;
+        String comment = null;
+        for (final Chunk c : ((Paragraph) target.get(0)).getChunks()) {
+            keywords += "int".equals(c.getContent().trim()) && Font.BOLD == c.getFont().getStyle() ? 1 : 0;
+            comment = c.getContent().startsWith("//") ? c.getContent() : comment;
+        }
+        assertEquals(4, keywords);
+        // a tab does not end the line comment
+        assertTrue(comment, comment.endsWith("e\n"));
+    }
+
     /** The font of the chunk that holds the whole of the given text. */
     private static Font fontOf(final Paragraph p, final String text) {
         for (final Chunk c : p.getChunks()) {
