@@ -487,7 +487,8 @@ public abstract class ContentPositioner extends Positioner {
             captionElement.draw(canvas, null);
         }
         // The caption is drawn once. Clearing it keeps later calls on following pages from drawing
-        // it again.
+        // it again; the check button below still names its field after it.
+        CaptionElement caption = captionElement;
         captionElement = null;
 
         XFARectangle elementRect = null;
@@ -497,7 +498,7 @@ public abstract class ContentPositioner extends Positioner {
             if (canvas.isTagged() && uiElement instanceof CheckButtonElement &&
                     canvas.getPdfWriter().getCurrentPageNumber() == flattenerContext.getCurrentPageNumber()) {
                 positionState = ((CheckButtonElement) uiElement).drawAsField(canvas, null,
-                        captionElement != null && captionElement.getCaptionText() != null ? captionElement
+                        caption != null && caption.getCaptionText() != null ? caption
                                 .getCaptionText() : retrieveName(), ((String) getSomExpression()).replaceFirst(
                         "xfa\\[0\\]\\.form\\[0\\]\\.", ""));
             }
@@ -717,6 +718,10 @@ public abstract class ContentPositioner extends Positioner {
                             Object formatRawValue = this.getFormattedValue();
                             String strValue = formatRawValue instanceof String ? (String) formatRawValue : "";
                             XFARectangle rec = getElementArea(contentArea);
+                            // A comb without a width is as wide as its minimum width, if it has one.
+                            if (rec.getWidth() == null) {
+                                rec.setWidth(rec.getMinW());
+                            }
                             uiElements = new ArrayList<UiElement>();
                             // The comb frame gets the full area. It is cloned before the width is
                             // divided among the cells.
@@ -773,9 +778,12 @@ public abstract class ContentPositioner extends Positioner {
                                     uiElements.add(cellElement);
                                 }
                                 // The rectangle is cloned before it is shifted, because the cell
-                                // just created holds the current one.
+                                // just created holds the current one. A cell without a width (no
+                                // width, no minimum and no text to size it) takes no room.
                                 rec = rec.clone();
-                                rec.setLlx(rec.getLlx() + rec.getWidth());
+                                if (rec.getWidth() != null) {
+                                    rec.setLlx(rec.getLlx() + rec.getWidth());
+                                }
                             }
                         }
                     }
@@ -946,7 +954,7 @@ public abstract class ContentPositioner extends Positioner {
         if (formatRawValue instanceof String && !((String) formatRawValue).isEmpty() && this.template != null) {
             String displayValue = (String) formatRawValue;
 
-            return new TextElement(this.template, this, this.getElementArea(contentArea), document, displayValue,
+            return new TextElement(this.template, this, textElementRect, document, displayValue,
                     flattenerContext);
         }
         else {

@@ -249,7 +249,7 @@ public class FieldPositioner extends ContentPositioner {
 						if (tagItemsNodes.size() == 2 && tagItemsNodes.get(1) != null) {
 							List<Tag> itemBoundValuesChildren = tagItemsNodes.get(1).getChildren();
 							XFATemplateTag childBoundValueTag = (XFATemplateTag) itemBoundValuesChildren.get(childIndex);
-							JsContent boundContentElement = new JsContent(childBoundValueTag, itemsNode,
+							JsContent boundContentElement = new JsContent(childBoundValueTag, itemsBoundValuesNode,
 									JsNode.getNotNullXFAPrototype(childBoundValueTag.getName()));
 							itemsBoundValuesNode.addChild(boundContentElement);
 							List<String> content = childBoundValueTag.getContent();

@@ -888,6 +888,7 @@ public class SubFormPositioner extends Positioner {
         boolean relayout = layoutOutOfDate || forceLayout;
         if (relayout) {
             this.internalBoxes.clear();
+            this.internalBBox = null;
             transformation = new AffineTransform();
             initContentArea(null,null);
             applyMargins(contentArea);
@@ -1227,7 +1228,7 @@ public class SubFormPositioner extends Positioner {
     }
 
     /**
-     * This is computed on first use and reused after.
+     * This is computed on first use and reused until a relayout refills the boxes.
      */
     private void initInternalBBox() {
         if (this.internalBBox == null ) {

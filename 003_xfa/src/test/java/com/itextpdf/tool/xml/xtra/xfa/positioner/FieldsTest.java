@@ -42,4 +42,15 @@ public class FieldsTest {
 		Assert.assertTrue(content, content.contains("0 -20 m\n10 -20 l"));
 		Assert.assertFalse(content, content.contains("0.5 -29.5 m"));
 	}
+
+	@Test
+	public void combWithoutAWidthSpansItsMinimumWidth() throws Exception {
+		PdfReader reader = XFAFlattenerTest.flatten("", "<field minW=\"80pt\" h=\"20pt\">" + FONT + "<para hAlign=\"right\"/><ui><textEdit>"
+				+ "<comb numberOfCells=\"4\"/><border><edge/></border></textEdit></ui><value><text>AB</text></value></field>");
+		String content = new String(reader.getPageContent(1), "ISO-8859-1");
+		Assert.assertEquals("A B", XFAFlattenerTest.text(reader, 1));
+		// four cells of 20pt, the value in the last two
+		Assert.assertTrue(content, content.contains("0 0 m\n80 0 l") && content.contains("20 -20 m\n20 0 l\n40 -20 m\n40 0 l\n60 -20 m\n60 0 l"));
+		Assert.assertTrue(content, content.contains("1 0 0 1 46.67 -15.93 Tm\n/F1 10 Tf\n0 0 0 rg\n(A)Tj"));
+	}
 }

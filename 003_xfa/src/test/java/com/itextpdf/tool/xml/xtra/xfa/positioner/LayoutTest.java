@@ -43,6 +43,17 @@ public class LayoutTest {
 	}
 
 	@Test
+	public void alignmentAfterARelayoutFollowsTheChildrenLeft() throws Exception {
+		// the layout script hides the wider box, so the relayout centres the narrower one alone
+		PdfReader reader = XFAFlattenerTest.flatten("", "<subform name=\"s\" layout=\"tb\" w=\"300pt\"><para hAlign=\"center\"/>"
+				+ box(1, "100pt", "20pt", "") + box(2, "200pt", "20pt", "name=\"wide\"") + "</subform><field w=\"1pt\" h=\"1pt\">"
+				+ "<event activity=\"ready\" ref=\"$layout\"><script contentType=\"application/x-javascript\">"
+				+ "xfa.form.form1.s.wide.presence = \"hidden\";</script></event></field>");
+		Assert.assertEquals("100 0 200 0", topEdge(reader, 1, 1));
+		Assert.assertNull(topEdge(reader, 1, 2));
+	}
+
+	@Test
 	public void keepWithNextMovesBothToTheNextPage() throws Exception {
 		PdfReader reader = XFAFlattenerTest.flatten("", box(1, "100pt", "300pt", "") + "<subform w=\"100pt\" h=\"300pt\">"
 				+ "<keep next=\"contentArea\"/><border><edge thickness=\"2pt\"/></border></subform>" + box(3, "100pt", "300pt", ""));
