@@ -144,6 +144,7 @@ public class BarcodeDrawer extends AbstractDrawer {
 					compresser.setInput(text);
 					compresser.finish();
 					int len = compresser.deflate(output, 2, output.length-2 );
+					compresser.end();
 					output[0]=(byte) -127;
 					output[1]=1;
 					text = Arrays.copyOfRange(output, 0, len+2);
@@ -233,8 +234,10 @@ public class BarcodeDrawer extends AbstractDrawer {
 			}
 
 			// The +2 counts the start and stop characters. An "auto" checksum adds one more
-			// character.
-			Float codeUnitCount = (dataLength!=null?dataLength:code.length())+2;
+			// character. Surrounding asterisks are stripped from the code below, so they are not
+			// counted.
+			int codeLength = code.length()>1 && code.startsWith("*") && code.endsWith("*") ? code.length()-2 : code.length();
+			Float codeUnitCount = (dataLength!=null?dataLength:codeLength)+2;
 			if("auto".equals(checksum)){
 				barcode.setGenerateChecksum(true);
 				codeUnitCount++;

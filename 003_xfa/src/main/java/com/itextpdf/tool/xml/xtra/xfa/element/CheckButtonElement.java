@@ -208,7 +208,7 @@ public class CheckButtonElement extends UiElement{
 						borderDrawer.draw(as, rec);
 					}
 					markDrawer.draw(as, rec);
-					PdfAppearance.createAppearance(canvas.getPdfWriter(), widgetRect.getWidth(), widgetRect.getHeight());
+					as = PdfAppearance.createAppearance(canvas.getPdfWriter(), widgetRect.getWidth(), widgetRect.getHeight());
 					field.setAppearance(PdfAnnotation.APPEARANCE_NORMAL, "Off", as);
 					// The state and the value are both "1", so viewers show the checked
 					// appearance.

@@ -92,10 +92,10 @@ public class LineDrawer extends BorderDrawer {
 			}
 			
 			if (saveState) {
-				canvas.restoreState();
 				if (canvas.isTagged()) {
 					canvas.closeMCBlock(this);
 				}
+				canvas.restoreState();
 			}
 		}
 	}

@@ -395,11 +395,11 @@ public class MarkDrawer extends AbstractDrawer {
                 rec.getLlx() + (rec.getWidth() - scaledWidth) / 2 - symbolTemplate.getBoundingBox().getLeft() * scale,
                 rec.getUry() - (rec.getHeight() + scaledHeight) / 2 - symbolTemplate.getBoundingBox().getBottom() * scale);
 
-        // Both blocks opened above are closed under the same tagged check, which keeps opens and
-        // closes balanced.
+        // Both blocks opened above are closed, the inner one first, under the same tagged check,
+        // which keeps opens and closes balanced and nested.
         if(canvas.isTagged()) {
-            canvas.closeMCBlock(mcBlockParagraph);
             canvas.closeMCBlock(this);
+            canvas.closeMCBlock(mcBlockParagraph);
         }
     }
     //endregion

@@ -17,6 +17,8 @@ public class RoundBorderDrawer extends BorderDrawer {
 	
 	public RoundBorderDrawer(FormNode border) {
 		super(border);
+		// Twice the edge thickness, so the default edge of 0.5 gives the width 1.
+		borderWidth = 2 * borderEdges.get(0).getThickness();
 
 		FormNode edgeTag = border.retrieveChild("edge");
 		if (edgeTag != null) {

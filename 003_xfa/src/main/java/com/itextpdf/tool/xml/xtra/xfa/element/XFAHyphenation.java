@@ -103,8 +103,9 @@ public class XFAHyphenation implements HyphenationEvent {
 
     public String getHyphenatedWordPre(String word, BaseFont font,
                                        float fontSize, float remainingWidth) {
-        // we don't hyphenate words that contain a digit or are excluded by the caps settings
-        if (containsDigit(word) ||
+        // we don't hyphenate words shorter than the word character count, words that contain a
+        // digit or words excluded by the caps settings
+        if (word.length() < wordCharacterCount || containsDigit(word) ||
                 (excludeAllCaps && isAllCaps(word)) ||
                 (excludeInitialCap && isInitialCap(word))) {
             // Excluded words come back whole. An empty prefix with post set to the word means no
