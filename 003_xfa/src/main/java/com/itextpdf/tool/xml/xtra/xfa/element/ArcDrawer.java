@@ -155,9 +155,9 @@ public class ArcDrawer extends AbstractDrawer {
 
                 canvas.arc(x1, y1, x2, y2, startAngle, sweepAngle);
                 canvas.stroke();
-                canvas.restoreState();
             	if (canvas.isTagged()) 
             		canvas.closeMCBlock(this);
+                canvas.restoreState();
             }
         }
     }
