@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.itextpdf.text.Document;
+import com.itextpdf.text.Font;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfArray;
 import com.itextpdf.text.pdf.PdfDictionary;
 import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfNumber;
 import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
@@ -19,6 +22,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.itextpdf.tool.xml.xtra.xfa.config.AppConfig;
 import com.itextpdf.tool.xml.xtra.xfa.config.HostConfig;
+import com.itextpdf.tool.xml.xtra.xfa.font.XFAFontProvider;
 import com.itextpdf.tool.xml.xtra.xfa.resolver.HrefResolver;
 
 import java.io.ByteArrayInputStream;
@@ -132,6 +136,34 @@ public class XFAFlattenerTest {
 				"Dear Grete Quast, thank you.", "Hello Grete again.", "1.234,50", "7 M\u00e4rz 2027" }) {
 			assertTrue(text + " in " + page, page.contains(text));
 		}
+	}
+
+	@Test
+	public void aFormFontWithoutFamilyIsFoundByTheFamilyInItsName() throws Exception {
+		// a subset font whose descriptor names no family, as the form's default resources hold it
+		PdfReader reader = new PdfReader(xfaPdf(xdp("static"), false));
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		PdfStamper stamper = new PdfStamper(reader, pdf);
+		PdfDictionary descriptor = new PdfDictionary(PdfName.FONTDESCRIPTOR);
+		descriptor.put(PdfName.FONTNAME, new PdfName("ABCDEF+Helvetica-Bold"));
+		descriptor.put(PdfName.FLAGS, new PdfNumber(32));
+		PdfDictionary font = new PdfDictionary(PdfName.FONT);
+		font.put(PdfName.SUBTYPE, PdfName.TRUETYPE);
+		font.put(PdfName.BASEFONT, new PdfName("ABCDEF+Helvetica-Bold"));
+		font.put(PdfName.ENCODING, PdfName.WIN_ANSI_ENCODING);
+		font.put(PdfName.FONTDESCRIPTOR, descriptor);
+		PdfDictionary fonts = new PdfDictionary();
+		fonts.put(new PdfName("F1"), stamper.getWriter().addToBody(font).getIndirectReference());
+		PdfDictionary resources = new PdfDictionary();
+		resources.put(PdfName.FONT, fonts);
+		reader.getCatalog().getAsDict(PdfName.ACROFORM).put(PdfName.DR, resources);
+		stamper.close();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Document document = new Document();
+		behindLicence(new XFAFlattener(document, PdfWriter.getInstance(document, out))).flatten(new PdfReader(pdf.toByteArray()));
+		assertTrue(PdfTextExtractor.getTextFromPage(new PdfReader(out.toByteArray()), 1).contains("Order form"));
+		BaseFont bold = new XFAFontProvider(new PdfReader(pdf.toByteArray()).getAcroForm()).getFont("Helvetica", BaseFont.WINANSI, 10, Font.BOLD).getBaseFont();
+		assertEquals("ABCDEF+Helvetica-Bold", bold == null ? null : bold.getPostscriptFontName());
 	}
 
 	private static void check(String form, byte[] flattened, String name) throws Exception {

@@ -99,7 +99,7 @@ public class XFAFontProvider extends FontFactoryImp {
 						PdfArray descendantFonts = fontDictionary.getAsArray(PdfName.DESCENDANTFONTS);
 						if (descendantFonts != null) {
 							for (int i = 0; i < descendantFonts.length(); ++i) {
-								fontDictionary = descendantFonts.getAsDict(0);
+								fontDictionary = descendantFonts.getAsDict(i);
 								fontDescriptor = fontDictionary.getAsDict(PdfName.FONTDESCRIPTOR);
 								if (fontDescriptor != null) {
 									fontDescriptorList.add(fontDescriptor);
@@ -153,10 +153,11 @@ public class XFAFontProvider extends FontFactoryImp {
 					PdfString fontFamilyPdfStr = fontDescriptor.getAsString(PdfName.FONTFAMILY);
 					String fontFamily = fontFamilyPdfStr != null ?fontFamilyPdfStr.toUnicodeString() : null;
 					if (fontFamily == null) {
+						// "ABCDEF+Arial-BoldItalic" gives "Arial"
 						fontFamily = fontName.substring(fontName.indexOf('+') + 1);
-						fontFamily = fontFamily.substring(fontName.toLowerCase().indexOf("bold") + 1);
-						fontFamily = fontFamily.substring(fontName.toLowerCase().indexOf("italic") + 1);
-						fontFamily = fontFamily.substring(fontName.toLowerCase().indexOf("normal") + 1);
+						fontFamily = fontFamily.replaceFirst("(?i)[-,]?bold.*", "");
+						fontFamily = fontFamily.replaceFirst("(?i)[-,]?italic.*", "");
+						fontFamily = fontFamily.replaceFirst("(?i)[-,]?normal.*", "");
 					}
 					this.fontDescriptors.put(fontFamily, fontDescriptor);
 
@@ -462,6 +463,11 @@ public class XFAFontProvider extends FontFactoryImp {
 						baseFont = BaseFont.createFont(substFontName, BaseFont.IDENTITY_H, true, true, toByterArray(is), null, true, false);
 					} catch (IOException e) {
 					} catch (DocumentException e) {
+					} finally {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
 					}
 				}
 			}

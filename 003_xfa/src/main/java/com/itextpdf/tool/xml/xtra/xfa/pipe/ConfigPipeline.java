@@ -47,7 +47,8 @@ public class ConfigPipeline extends AbstractPipeline<ConfigResolver>{
 	@Override
 	public Pipeline<?> init(WorkerContext context) throws PipelineException {
 		// A new ConfigResolver is stored under this pipeline's key on every init, so content()
-		// reads and writes the one for the current run.
+		// reads and writes the one for the current run; the tag references start afresh too.
+		configRoot = presentNode = acrobatNode = acrobatCommonNode = null;
 		ConfigResolver configResolver = new ConfigResolver();
 		context.put(getContextKey(), configResolver);
 		return super.init(context);
