@@ -288,7 +288,7 @@ public class XFAFlattener implements CssAppliersAware {
 				// ==========================
 				if (extractXdpStreamsConcurrently) {
 					int i = 0;
-					List<Runnable> list = new ArrayList<Runnable>();
+					List<ExtractStreamRunner> list = new ArrayList<ExtractStreamRunner>();
 					SettableLatch settableLatch = new SettableLatch();
 					for (PdfObject item : ((PdfArray) xfaPackage)) {
 						if (item instanceof PdfString) {
@@ -315,6 +315,12 @@ public class XFAFlattener implements CssAppliersAware {
 					settableLatch.await();
 
 					exec.shutdown();
+					// A packet that failed to read fails the run, as it does when read in turn.
+					for (ExtractStreamRunner task : list) {
+						if (task.error != null) {
+							throw task.error;
+						}
+					}
 				} else {
 					int i = 0;
 					PdfArray asArray = (PdfArray) xfaPackage;
@@ -324,13 +330,7 @@ public class XFAFlattener implements CssAppliersAware {
 							if (entries.contains(entryName)) {
 								int index = i + 1;
 								PdfObject pdfObject = asArray.getPdfObject(index);
-								try {
-									data.put(entryName, getStreamContents(reader, pdfObject));
-								} catch (IOException e) {
-									// A stream that fails to read is printed and left out of the
-									// map, so the steps below treat that packet as absent.
-									e.printStackTrace();
-								}
+								data.put(entryName, getStreamContents(reader, pdfObject));
 							}
 						}
 						i++;
@@ -443,6 +443,10 @@ public class XFAFlattener implements CssAppliersAware {
 			// Clean environment with the current flattener thread
 			// ==========================
 			XFAWorker.closeWorkerContext();
+			// The next form on this instance reads its own template, locale set and profile
+			templateDom = null;
+			localeResolver = null;
+			addStaticContent = false;
 		}
 	}
 
@@ -503,6 +507,10 @@ public class XFAFlattener implements CssAppliersAware {
 			// Clean environment with the current flattener thread
 			// ==========================
 			XFAWorker.closeWorkerContext();
+			// The next form on this instance reads its own template, locale set and profile
+			templateDom = null;
+			localeResolver = null;
+			addStaticContent = false;
 		}
 	}
 
@@ -543,9 +551,8 @@ public class XFAFlattener implements CssAppliersAware {
 				Transformer transformer = factory.newTransformer();
 				transformer.transform(source, result);
 			} catch (Exception e) {
-				// Any failure to serialize the DOM ends the call without flattening, and the
-				// document is left as it is.
-				return;
+				// Any failure to serialize the DOM ends the call without flattening.
+				throw new RuntimeWorkerException(e);
 			}
 			// ==========================
 			// Process stream
@@ -560,6 +567,10 @@ public class XFAFlattener implements CssAppliersAware {
 			// Clean environment with the current flattener thread
 			// ==========================
 			XFAWorker.closeWorkerContext();
+			// The next form on this instance reads its own template, locale set and profile
+			templateDom = null;
+			localeResolver = null;
+			addStaticContent = false;
 		}
 	}
 
@@ -892,7 +903,7 @@ public class XFAFlattener implements CssAppliersAware {
 	private final class ExtractStreamRunner implements Runnable {
 		/**
 		 * One task reads one XFA packet stream into the shared map and always counts down the
-		 * latch, even on failure.
+		 * latch, even on failure; a read failure is kept in error for the waiting thread.
 		 */
 		final private String key;
 		final private int index;
@@ -900,6 +911,7 @@ public class XFAFlattener implements CssAppliersAware {
 		final private PdfArray asArray;
 		final private SettableLatch latch;
 		final private Map<String, ByteArrayInputStream> map;
+		private IOException error;
 
 		private ExtractStreamRunner(String key, int index, PdfReader reader,
 				PdfArray asArray, SettableLatch sl,
@@ -922,7 +934,7 @@ public class XFAFlattener implements CssAppliersAware {
 					map.put(this.key, getStreamContents(this.reader, pdfObject));
 				}
 			} catch (IOException e) {
-				e.printStackTrace();
+				error = e;
 			} finally {
 				latch.decrement();
 			}
@@ -1077,8 +1089,9 @@ public class XFAFlattener implements CssAppliersAware {
 	 * 
 	 * @param closeFlattenDocument
 	 *            will be closed after flattening
+	 * @throws IOException
 	 */
-	private void flatten(DataPipeline dataPipeline, boolean closeFlattenDocument) {
+	private void flatten(DataPipeline dataPipeline, boolean closeFlattenDocument) throws IOException {
 		// ==========================
 		// Check data pipeline
 		// ==========================
@@ -1198,7 +1211,8 @@ public class XFAFlattener implements CssAppliersAware {
 				positionElements();
 
 				// If static content marked in DOM place content
-				while (addStaticContent && writer.getCurrentPageNumber() <= reader.getNumberOfPages()) {
+				while (addStaticContent && pageSet.getCurrentPageArea() != null
+						&& writer.getCurrentPageNumber() <= reader.getNumberOfPages()) {
 					processBreak();
 				}
 			}
@@ -1206,9 +1220,7 @@ public class XFAFlattener implements CssAppliersAware {
 				document.close();
 			}
 		} catch (DocumentException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeWorkerException(e);
 		}
 	}
 
