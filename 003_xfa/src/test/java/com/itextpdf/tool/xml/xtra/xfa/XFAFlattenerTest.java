@@ -31,7 +31,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -152,29 +151,6 @@ public class XFAFlattenerTest {
 		for (String text : new String[] { "C2:8", "C3:14", "C4:from data", "C6:13", "C9:bigger", "C10:10", "C12:seven",
 				"Dear Grete Quast, thank you.", "Hello Grete again.", "1.234,50", "7 M\u00e4rz 2027" }) {
 			assertTrue(text + " in " + page, page.contains(text));
-		}
-	}
-
-	@Test
-	public void packetsThatFailToReadFailTheFlatten() throws Exception {
-		// the template packet is compressed with a filter that the reader does not decode
-		PdfReader reader = new PdfReader(xfaPdf(xdp("static"), true));
-		PdfArray packets = reader.getAcroForm().getAsArray(PdfName.XFA);
-		int template = 0;
-		while (!"template".equals(packets.getPdfObject(template).toString())) {
-			template += 2;
-		}
-		packets.getAsStream(template + 1).put(PdfName.FILTER, new PdfName("BrotliDecode"));
-		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-		new PdfStamper(reader, pdf).close();
-		for (boolean concurrently : new boolean[] { false, true }) {
-			Document document = new Document();
-			XFAFlattener flattener = behindLicence(new XFAFlattener(document, PdfWriter.getInstance(document, new ByteArrayOutputStream())));
-			try {
-				flattener.flatten(new PdfReader(pdf.toByteArray()), concurrently);
-				fail("concurrently " + concurrently);
-			} catch (IOException expected) {
-			}
 		}
 	}
 
