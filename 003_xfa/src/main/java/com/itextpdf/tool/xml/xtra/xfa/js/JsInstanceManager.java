@@ -106,20 +106,28 @@ public class JsInstanceManager extends JsNode {
                     Positioner child = (Positioner) ((SubFormPositioner) parent).getChildren().get(ind);
                     if(child.getTemplate() == template) {
                         ((SubFormPositioner) parent).getChildren().remove(ind);
+                        --count;
                         // Matched by reference, not equality; a child missing from the node list
                         // is skipped.
-                        int indexOfChild = getNodes().indexOfCompareReferences(child);
+                        int indexOfChild = parent.getNodes().indexOfCompareReferences(child);
                         if(indexOfChild != -1) {
-                            getNodes().delete(indexOfChild);
+                            parent.getNodes().delete(indexOfChild);
                         }
                         String childName = child.getName();
-                        if(childName != null) {
-                            delete(childName);
+                        Object curObj = childName != null ? parent.get(childName, this) : null;
+                        if(curObj instanceof RhinoJsNodeList) {
+                            int indexOfDeletedItem = ((RhinoJsNodeList) curObj).indexOfCompareReferences(child);
+                            if(indexOfDeletedItem != -1) {
+                                ((RhinoJsNodeList) curObj).delete(indexOfDeletedItem);
+                            }
+                        } else if(curObj == child) {
+                            parent.delete(childName);
                         }
                     }
                 }
             } else if(instanceNumber > count) {  //add some subform instances
-                while(count < instanceNumber) {
+                // The form builder adds nothing once max is reached.
+                while(count < instanceNumber && count < getMax()) {
                     addInstance(true);
                 }
             }
@@ -156,7 +164,7 @@ public class JsInstanceManager extends JsNode {
                             break;
                         }
                     }
-                    if(targetIndex != -1 && targetIndex != newInstanceIndex) {
+                    if(targetIndex != newInstanceIndex) {
                         parentPositioner.getChildren().remove(newInstanceIndex);
                         // Removal shifts later indices down by one, so moving backward inserts at
                         // target+1 and moving forward inserts at target; both land just after the
@@ -215,14 +223,16 @@ public class JsInstanceManager extends JsNode {
     }
 
     /**
-     * index counts same-template children; an index equal to their number appends at the very end
-     * of the children list, and anything larger throws.
+     * index counts same-template children; an index equal to their number appends right after the
+     * last of them (at the very end of the children list when there is none), and anything larger
+     * throws.
      */
     public void insertInstance(int index, boolean bind) {
         if(parent instanceof Positioner) {
             int curIndex = 0;
             int childrenInsertPosition = -1;
             List<Positioner> childElements = ((Positioner)parent).getChildren();
+            int lastIndex = childElements.size() - 1;
             for(int ind = 0; ind < childElements.size(); ind++) {
                 Positioner child = childElements.get(ind);
                 if(child.getTemplate() == template) {
@@ -232,10 +242,11 @@ public class JsInstanceManager extends JsNode {
                         break;
                     }
                     ++curIndex;
+                    lastIndex = ind;
                 }
             }
             if(childrenInsertPosition == -1 && index == curIndex) {
-                childrenInsertPosition = childElements.size();
+                childrenInsertPosition = lastIndex + 1;
             }
             if(childrenInsertPosition < 0) {
                 throw new EvaluatorException("insertInstance: invalid index");
@@ -258,7 +269,7 @@ public class JsInstanceManager extends JsNode {
             childElements.add(childrenInsertPosition, (Positioner)newSubformInstance);
             //insert parent nodes
             int indexOfAddedChild = parent.getNodes().indexOfCompareReferences(newSubformInstance);
-            int indexOfChild = childWas != null ? parent.getNodes().indexOfCompareReferences(childWas) : (int)parent.getNodes().getLength();
+            int indexOfChild = childWas != null ? parent.getNodes().indexOfCompareReferences(childWas) : indexOfAddedChild;
             if(indexOfAddedChild != -1 && indexOfChild != -1) {
                 // Shifts entries up by one from the added slot down to the target, then writes the
                 // new node into the target. Example: [a,b,c,new] with childWas b gives
@@ -280,15 +291,14 @@ public class JsInstanceManager extends JsNode {
                         for(int j = indexOfInsertedItem; j > indexOfItem; j--) {
                             ((RhinoJsNodeList) curObj).put(j, (Scriptable)curObj, ((RhinoJsNodeList) curObj).item(j - 1));
                         }
+                        ((RhinoJsNodeList) curObj).put(indexOfItem, (Scriptable)curObj, newSubformInstance);
                     }
-                    ((RhinoJsNodeList) curObj).put(indexOfItem, (Scriptable)curObj, newSubformInstance);
-                } else {
+                } else if(((RhinoJsNodeList)curObj).indexOfCompareReferences(newSubformInstance) == -1) {
                     ((RhinoJsNodeList)curObj).append(newSubformInstance);
                 }
             }
         }
-        //increase this count
-        ++count;
+        // The form builder has counted the new instance, as it does for addInstance.
     }
 
     /**
