@@ -138,10 +138,23 @@ public class JsContainer extends JsNode {
 	}
 
 	public void setFillColor(String fillColor) {
-		JsNode borderNode = (JsNode) get("border", this);
-		JsNode fillNode = (JsNode) borderNode.get("fill", borderNode);
-		JsNode colorNode = (JsNode) fillNode.get("color", fillNode);
+		JsNode borderNode = childOrNew(this, "border");
+		JsNode fillNode = childOrNew(borderNode, "fill");
+		JsNode colorNode = childOrNew(fillNode, "color");
 		colorNode.defineProperty("value", fillColor);
+	}
+
+	/**
+	 * The node's child of that name, added first when neither its template nor its prototype has
+	 * one.
+	 */
+	private static JsNode childOrNew(JsNode node, String name) {
+		Object child = node.get(name, node);
+		if (!(child instanceof JsNode)) {
+			child = new JsNode(name, node);
+			node.addChild((JsNode) child);
+		}
+		return (JsNode) child;
 	}
 
 	public String getFillColor() {

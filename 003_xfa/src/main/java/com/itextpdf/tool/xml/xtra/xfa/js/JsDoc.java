@@ -39,16 +39,16 @@ public class JsDoc extends NativeObject {
             PdfReader reader = flattenerContext.getReader();
             if (reader != null) {
                 PdfDictionary catalog = reader.getCatalog();
-                // Walks the Names dictionary, then EmbeddedFiles, then each Kids entry, then its
-                // Names array. Every level is dereferenced with getPdfObject before its type is
-                // checked.
+                // Walks the Names dictionary, then EmbeddedFiles, then each Kids entry (the root
+                // itself when it has no Kids), then its Names array. Every level is dereferenced
+                // with getPdfObject before its type is checked.
                 PdfDictionary names = catalog.getAsDict(PdfName.NAMES);
                 if (names != null) {
                     PdfObject embeddedFiles = names.get(PdfName.EMBEDDEDFILES);
                     embeddedFiles = PdfReader.getPdfObject(embeddedFiles);
                     if (embeddedFiles != null && embeddedFiles.isDictionary()) {
                         PdfObject kids = ((PdfDictionary)embeddedFiles).get(PdfName.KIDS);
-                        kids = PdfReader.getPdfObject(kids);
+                        kids = kids != null ? PdfReader.getPdfObject(kids) : new PdfArray(embeddedFiles);
                         if (kids != null && kids.isArray()) {
                             for (PdfObject kidObj : (PdfArray)kids) {
                                 PdfObject kidDict = PdfReader.getPdfObject(kidObj);
@@ -87,8 +87,9 @@ public class JsDoc extends NativeObject {
 	
 	public String getMetadata() throws IOException {
 		PdfReader reader = flattenerContext.getReader();
-		// The XMP metadata stream bytes are decoded as UTF-8.
-		String metadata = new String(reader.getMetadata(), "UTF-8");
+		byte[] xmp = reader != null ? reader.getMetadata() : null;
+		// The XMP metadata stream bytes are decoded as UTF-8; without them there is no metadata.
+		String metadata = xmp != null ? new String(xmp, "UTF-8") : null;
 		return metadata;
 	}
 

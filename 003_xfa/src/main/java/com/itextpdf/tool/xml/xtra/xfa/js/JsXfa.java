@@ -177,12 +177,12 @@ public class JsXfa extends JsNode {
     /**
      * Counts days with 1 Jan 1900 as day 1, stepping one day per loop pass, which matches
      * num2date(n) = 1 Jan 1900 + (n - 1) days. set() changes only the date fields, so the epoch
-     * keeps the time of day it was created with.
+     * keeps now's time of day and reaches now on today's date.
      */
     public Integer date() {
-        Calendar epoch = Calendar.getInstance();
-        epoch.set(1900, 0, 1);
         Calendar now = Calendar.getInstance();
+        Calendar epoch = (Calendar) now.clone();
+        epoch.set(1900, 0, 1);
         int days = 1;
         while (epoch.before(now)) {
             days++;
@@ -197,7 +197,7 @@ public class JsXfa extends JsNode {
     public Long time() {
         Calendar epoch = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         epoch.set(epoch.get(Calendar.YEAR), epoch.get(Calendar.MONTH), epoch.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        epoch.add(Calendar.MILLISECOND, 1);
+        epoch.set(Calendar.MILLISECOND, 0);
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         epoch.setTimeZone(TimeZone.getTimeZone("GMT"));
         return (now.getTime().getTime() - epoch.getTime().getTime());
@@ -222,6 +222,7 @@ public class JsXfa extends JsNode {
 
             Calendar epoch = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             epoch.set(epoch.get(Calendar.YEAR), epoch.get(Calendar.MONTH), epoch.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            epoch.set(Calendar.MILLISECOND, 0);
             Date date = epoch.getTime();
             date.setTime(date.getTime() + (Long) time);
 
@@ -229,9 +230,8 @@ public class JsXfa extends JsNode {
                 return flattenerContext.getFormatResolver().formatTime(date, picture instanceof String ? (String) picture : "h:MM:SS A", xfaLocale);
             } catch (Exception exc) {
                 int i = 1;
-                // On a formatting failure the calendar's text form is returned instead of a
-                // formatted time.
-                return epoch.toString();
+                // A time that the picture cannot format gives "", as an invalid time does.
+                return "";
             }
         }
         return "";
@@ -300,7 +300,7 @@ public class JsXfa extends JsNode {
             try {
                 return flattenerContext.getFormatResolver().formatDate(epoch.getTime(), picture instanceof String ? (String) picture : "D MMM YYYY", xfaLocale);
             } catch (Exception exc) {
-                return epoch.toString();
+                return "";
             }
         }
         return "";

@@ -4,22 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.tool.xml.Tag;
 import com.itextpdf.tool.xml.xtra.xfa.XFAWorker;
 import com.itextpdf.tool.xml.xtra.xfa.config.AppConfig;
 import com.itextpdf.tool.xml.xtra.xfa.config.HostConfig;
 import com.itextpdf.tool.xml.xtra.xfa.formcalc.FormCalc2JavaScriptConverter;
 import com.itextpdf.tool.xml.xtra.xfa.pipe.FormBuilder;
+import com.itextpdf.tool.xml.xtra.xfa.positioner.Positioner;
 import com.itextpdf.tool.xml.xtra.xfa.positioner.SubFormPositioner;
 import com.itextpdf.tool.xml.xtra.xfa.resolver.FlattenerContext;
 import com.itextpdf.tool.xml.xtra.xfa.tags.DataTag;
 import com.itextpdf.tool.xml.xtra.xfa.tags.XFATemplateTag;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeArray;
 
 /**
  * Scripts of scripts.xdp run on its form, built as the flattener builds it: form1 with the
@@ -34,7 +43,11 @@ public class ScriptModelTest {
 
 	@Before
 	public void buildForm() throws Exception {
-		Tag template = XFAWorker.parseTemplatePart(getClass().getResourceAsStream("scripts.xdp"), Charset.forName("UTF-8"));
+		buildForm(getClass().getResourceAsStream("scripts.xdp"));
+	}
+
+	private void buildForm(InputStream xdp) throws Exception {
+		Tag template = XFAWorker.parseTemplatePart(xdp, Charset.forName("UTF-8"));
 		context = new FlattenerContext(null, null, null);
 		context.setHostConfig(new HostConfig());
 		context.setAppConfig(new AppConfig());
@@ -90,6 +103,50 @@ public class ScriptModelTest {
 	}
 
 	/**
+	 * Row (min 0, max 3), the field Total and Tail (min 0): an instance goes before Total, an
+	 * instance inserted at the end goes after the last one and is counted and listed once,
+	 * setInstances removes only the surplus and stops at max.
+	 */
+	@Test(timeout = 20000)
+	public void instanceManagerKeepsCountAndOrder() throws Exception {
+		buildForm(new ByteArrayInputStream(("<template xmlns=\"http://www.xfa.org/schema/xfa-template/3.3/\"><subform name=\"form1\" layout=\"tb\">"
+				+ "<subform name=\"Row\" layout=\"tb\"><occur min=\"0\" max=\"3\"/><field name=\"Item\" w=\"20mm\" h=\"6mm\"/></subform>"
+				+ "<field name=\"Total\" w=\"20mm\" h=\"6mm\"/><subform name=\"Tail\" layout=\"tb\"><occur min=\"0\" max=\"2\"/></subform>"
+				+ "</subform></template>").getBytes("UTF-8")));
+		form1.evaluateScript("_Row.addInstance(true); _Row.insertInstance(1, true); _Tail.insertInstance(0, true); _Tail.insertInstance(1, true);");
+		assertEquals("Row,Row,Total,Tail,Tail 2 2 2", children("Row"));
+		assertEquals("Row,Row,Total,Tail,Tail 2 2 2", children("Tail"));
+		form1.evaluateScript("_Row.setInstances(1);");
+		assertEquals("Row,Total,Tail,Tail 1 1 1", children("Row"));
+		form1.evaluateScript("_Row.setInstances(5);");
+		assertEquals("Row,Row,Row,Total,Tail,Tail 3 3 3", children("Row"));
+	}
+
+	/**
+	 * A container without a border gets one for its fill color; a PDF's attachments listed
+	 * in the root of its name tree are data objects, and a PDF without XMP has no metadata.
+	 */
+	@Test
+	public void fillColorAndDocumentObjects() throws Exception {
+		buildForm(new ByteArrayInputStream(("<template xmlns=\"http://www.xfa.org/schema/xfa-template/3.3/\"><subform name=\"form1\" layout=\"tb\">"
+				+ "<subformSet name=\"S\" relation=\"ordered\"><subform name=\"In\"/></subformSet></subform></template>").getBytes("UTF-8")));
+		assertEquals("255,0,0", Context.toString(form1.evaluateScript("S.fillColor = \"255,0,0\"; S.fillColor")));
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		Document document = new Document();
+		PdfWriter writer = PdfWriter.getInstance(document, pdf);
+		document.open();
+		document.add(new Paragraph("data"));
+		writer.addFileAttachment("a.xml", "<a/>".getBytes("UTF-8"), null, "a.xml");
+		document.close();
+		context.setReader(new PdfReader(pdf.toByteArray()));
+		JsDoc doc = new JsDoc(context);
+		NativeArray dataObjects = doc.getDataObjects();
+		assertEquals(1L, dataObjects.getLength());
+		assertEquals("a.xml", ((JsDataObject) dataObjects.get(0)).get("name"));
+		assertNull(doc.getMetadata());
+	}
+
+	/**
 	 * FormCalc converted to JavaScript, run on form1: the value of the last expression.
 	 */
 	@Test
@@ -124,6 +181,23 @@ public class ScriptModelTest {
 			String js = FormCalc2JavaScriptConverter.convert(c[0]);
 			assertEquals(c[0] + "\n=> " + js, c[1], Context.toString(form1.evaluateScript(js)));
 		}
+	}
+
+	/**
+	 * @return form1's children, then how many instances of that name its nodes hold, its SOM
+	 *         path finds and its manager counts
+	 */
+	private String children(String name) {
+		StringBuilder names = new StringBuilder();
+		for (Positioner child : form1.getChildren()) {
+			names.append(names.length() > 0 ? "," : "").append(child.getName());
+		}
+		int nodes = 0;
+		for (int i = 0; i < form1.getNodes().getLength(); i++) {
+			nodes += name.equals(((JsNode) form1.getNodes().item(i)).retrieveName()) ? 1 : 0;
+		}
+		return names + " " + nodes + " " + xfa.resolveNodes("$form.form1." + name + "[*]").getLength() + " "
+				+ Context.toString(form1.evaluateScript("_" + name + ".count"));
 	}
 
 	private int value(String somExpression) {
