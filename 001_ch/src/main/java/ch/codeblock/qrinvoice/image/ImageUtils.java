@@ -78,8 +78,8 @@ public class ImageUtils {
     int targetHeight = -1;
     if (portrait) {
       // Portrait
-      final double widthRatio = (double) (maxShortSide) / (double) width;
-      final double heightRatio = (double) (maxLongSide) / (double) height;
+      final double widthRatio = (double) maxShortSide / width;
+      final double heightRatio = (double) maxLongSide / height;
       // Both ratios above 0.95 means neither side exceeds its limit by more than about 5%, so the
       // image is left alone.
       if ((widthRatio > MIN_RATIO) && (heightRatio > MIN_RATIO)) {
@@ -99,8 +99,8 @@ public class ImageUtils {
       }
     } else {
       // Landscape
-      final double widthRatio = (double) (maxLongSide) / (double) width;
-      final double heightRatio = (double) (maxShortSide) / (double) height;
+      final double widthRatio = (double) maxLongSide / width;
+      final double heightRatio = (double) maxShortSide / height;
       if ((widthRatio > MIN_RATIO) && (heightRatio > MIN_RATIO)) {
         LOGGER.trace("Do not resize as scale ratio is too big, widthRatio={} heightRatio={}", widthRatio, heightRatio);
         return Optional.empty();

@@ -80,31 +80,29 @@ public class ItextDocMojo extends AbstractMojo {
         // Every MojoExecutionException, including the IO errors wrapped below, ends in the outer
         // catch. Other runtime exceptions pass through untouched.
         try {
-            File f = this.out;
-            File in = src;
-            if (!in.exists()) {
-                throw new MojoExecutionException("Source not found in " + in);
+            if (!src.exists()) {
+                throw new MojoExecutionException("Source not found in " + src);
             }
             // The root document named by docName (doc.xml unless configured) must exist in the
             // source directory.
-            if (!new File(in, this.docName).exists()) {
+            if (!new File(src, this.docName).exists()) {
                 throw new MojoExecutionException(
                         "Required " + this.docName + " not found.");
             }
 
             // Launcher.parse calls mkdirs again and tolerates an existing directory. This earlier
             // step fails the goal when the directory cannot be created.
-            if (!f.exists()) {
-                if (!f.mkdirs()) {
+            if (!out.exists()) {
+                if (!out.mkdirs()) {
                     throw new MojoExecutionException(
-                            "Unable to create target folder " + f.getPath());
+                            "Unable to create target folder " + out.getPath());
                 }
             }
 
             try {
                 this.getLog().info(
                         String.format("Processing itextdoc from %s to %s.",
-                                in.getPath(), f.getPath()));
+                                src.getPath(), out.getPath()));
                 // Written back to the field before the Launcher is created, because Launcher
                 // copies the encoding in its constructor and passes it to Charset.forName, which
                 // rejects null.
@@ -115,8 +113,8 @@ public class ItextDocMojo extends AbstractMojo {
                                     "encoding not set, using %s the jvm default.",
                                     encoding));
                 }
-                Launcher l = new Launcher(this);
-                l.parse(in, f, this.docName);
+                Launcher launcher = new Launcher(this);
+                launcher.parse(src, out, this.docName);
             } catch (IOException e) {
                 throw new MojoExecutionException("Parsing Error", e);
             }

@@ -166,7 +166,7 @@ public class Launcher {
         // One resolver serves both the documentation config and the outer CssResolverPipeline.
         final CSSResolver css = XMLWorkerHelper.getInstance()
         .getDefaultCssResolver(true);
-        Pipeline<?> hp = new DocumentationPipeline(
+        Pipeline<?> pipeline = new DocumentationPipeline(
                 new DocumentationConfigFactory() {
 
                     @Override
@@ -230,14 +230,14 @@ public class Launcher {
         // flat-site wrapper around that. The CSS resolver is outermost, so it sees each element
         // first. Both flags may be set at once.
         if (site) {
-            hp = new SitePipeline(in, outf, hp);
+            pipeline = new SitePipeline(in, outf, pipeline);
         }
         if (flatsite) {
-            hp = new FlatSitePipeline(in, outf, hp);
+            pipeline = new FlatSitePipeline(in, outf, pipeline);
         }
-        hp = new CssResolverPipeline(css, hp);
+        pipeline = new CssResolverPipeline(css, pipeline);
         // true selects HTML mode for the worker, as it does for the parser below.
-        XMLWorker worker = new XMLWorker(hp, true);
+        XMLWorker worker = new XMLWorker(pipeline, true);
 
         XMLParser parser = new XMLParser(true, worker, Charset
                 .forName(encoding));
