@@ -157,24 +157,22 @@ public class ItextDocMojo extends AbstractMojo {
 	public void execute() throws MojoExecutionException {
 		getLog().info("Running itextdoc.");
 		try {
-			File f = out;
-			File in = src;
-			if (!in.exists()) {
-				throw new MojoExecutionException("Source not found in " + in);
+			if (!src.exists()) {
+				throw new MojoExecutionException("Source not found in " + src);
 			}
 			// The root document (docName, else doc.xml) must exist in the source directory.
-			File cc = new File(in, null == docName? DOCXML: docName);
-			if (!cc.exists()) {
-				throw new MojoExecutionException("Required " + cc.getName() + " not found.");
+			File root = new File(src, null == docName? DOCXML: docName);
+			if (!root.exists()) {
+				throw new MojoExecutionException("Required " + root.getName() + " not found.");
 			}
 			// The folder is created only when it is missing. If mkdirs returns false, the step
 			// fails.
-			if (!f.exists()) {
-				if (!f.mkdirs())
-					throw new MojoExecutionException("Unable to create target folder " + f.getPath());
+			if (!out.exists()) {
+				if (!out.mkdirs())
+					throw new MojoExecutionException("Unable to create target folder " + out.getPath());
 			}
 			try {
-				getLog().info(String.format("Processing itextdoc from %s to %s.", in.getPath(), f.getPath()));
+				getLog().info(String.format("Processing itextdoc from %s to %s.", src.getPath(), out.getPath()));
 				// This must run before the Launcher is built, because Launcher copies the encoding
 				// in its constructor. The field is overwritten, so getEncoding returns the
 				// resolved charset name from then on.
@@ -182,9 +180,9 @@ public class ItextDocMojo extends AbstractMojo {
 					encoding = Charset.defaultCharset().name();
 					getLog().info(String.format("encoding not set, using %s the jvm default.", encoding));
 				}
-				Launcher l = new Launcher(this);
+				Launcher launcher = new Launcher(this);
 				// docName is resolved against src, so "somefile.xml" means src/somefile.xml.
-				l.parse(in, f, null == docName? DOCXML: docName);
+				launcher.parse(src, out, null == docName? DOCXML: docName);
 			} catch (IOException e) {
 				throw new MojoExecutionException("Parsing Error", e);
 			}

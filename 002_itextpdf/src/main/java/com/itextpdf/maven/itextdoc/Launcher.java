@@ -137,7 +137,7 @@ public class Launcher {
 		// The same resolver is shared by the outer CssResolverPipeline and the documentation
 		// config.
 		final CSSResolver css = XMLWorkerHelper.getInstance().getDefaultCssResolver(true);
-		Pipeline<?> hp = new DocumentationPipeline(new DocumentationConfigFactory() {
+		Pipeline<?> pipeline = new DocumentationPipeline(new DocumentationConfigFactory() {
 
 			@Override
 			public CSSResolver css() {
@@ -187,15 +187,15 @@ public class Launcher {
 		// Wrapping order matters: flatsite wraps site, which wraps the documentation pipeline.
 		// flatsite alone does not add a SitePipeline.
 		if (site) {
-			hp = new SitePipeline(in, outf, hp);
+			pipeline = new SitePipeline(in, outf, pipeline);
 		}
 		if (flatsite) {
-			hp = new FlatSitePipeline(in, outf, hp);
+			pipeline = new FlatSitePipeline(in, outf, pipeline);
 		}
 		// The CSS resolver is outermost, so it sees each tag before the site and documentation
 		// stages.
-		hp = new CssResolverPipeline(css, hp);
-		XMLWorker worker = new XMLWorker(hp, true);
+		pipeline = new CssResolverPipeline(css, pipeline);
+		XMLWorker worker = new XMLWorker(pipeline, true);
 		XMLParser parser = new XMLParser(true, worker, Charset.forName(encoding));
 		parser.parse(dis);
 	}

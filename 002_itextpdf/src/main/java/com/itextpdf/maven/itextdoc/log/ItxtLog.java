@@ -15,40 +15,40 @@ public final class ItxtLog implements Logger {
 	/**
 	 * Copy-on-write lets add() run while messages are being iterated.
 	 */
-	private final List<LoggerListener> lls = new CopyOnWriteArrayList<LoggerListener>();
+	private final List<LoggerListener> listeners = new CopyOnWriteArrayList<LoggerListener>();
 
 	@Override
 	public void debug(String message) {
-		for (LoggerListener ll : lls)
-			ll.debug(message);
+		for (LoggerListener listener : listeners)
+			listener.debug(message);
 	}
 
 	@Override
 	public void error(String message) {
-		for (LoggerListener ll : lls)
-			ll.error(message);
+		for (LoggerListener listener : listeners)
+			listener.error(message);
 	}
 
 	@Override
 	public void error(String message, Exception e) {
-		for (LoggerListener ll : lls)
-			ll.error(message, e);
+		for (LoggerListener listener : listeners)
+			listener.error(message, e);
 	}
 
 	@Override
-	public com.itextpdf.text.log.Logger getLogger(Class<?> clazz) {
+	public Logger getLogger(Class<?> clazz) {
 		return this;
 	}
 
 	@Override
-	public com.itextpdf.text.log.Logger getLogger(String name) {
+	public Logger getLogger(String name) {
 		return this;
 	}
 
 	@Override
 	public void info(String message) {
-		for (LoggerListener ll : lls)
-			ll.info(message);
+		for (LoggerListener listener : listeners)
+			listener.info(message);
 	}
 
 	/**
@@ -56,28 +56,28 @@ public final class ItxtLog implements Logger {
 	 */
 	@Override
 	public boolean isLogging(Level level) {
-		if (!lls.isEmpty())
-			return lls.get(0).isLogging(level);
+		if (!listeners.isEmpty())
+			return listeners.get(0).isLogging(level);
 		return false;
 	}
 
 	@Override
 	public void trace(String message) {
-		for (LoggerListener ll : lls)
-			ll.trace(message);
+		for (LoggerListener listener : listeners)
+			listener.trace(message);
 	}
 
 	@Override
 	public void warn(String message) {
-		for (LoggerListener ll : lls)
-			ll.warn(message);
+		for (LoggerListener listener : listeners)
+			listener.warn(message);
 	}
 
-	public void add(LoggerListener logger) {
-		lls.add(logger);
+	public void add(LoggerListener listener) {
+		listeners.add(listener);
 	}
 
 	public void clear() {
-		lls.clear();
+		listeners.clear();
 	}
 }

@@ -26,12 +26,12 @@ public class CodeStylerPreTagHandler extends NonSanitizedTag {
 
 	@Override
 	public List<Element> content(WorkerContext ctx, Tag tag, String content) {
-		List<Element> l = new ArrayList<Element>(1);
+		List<Element> elements = new ArrayList<Element>(1);
 		String lang = tag.getAttributes().get(ATTRIBUTE);
 		// A missing or empty code attribute falls back to ordinary pre handling.
 		if (null != lang && lang.length() > 0)
 			try {
-				factory.getCodeStyler(lang, tag).apply(new StringReader(content), l);
+				factory.getCodeStyler(lang, tag).apply(new StringReader(content), elements);
 			} catch (IOException e) {
 				// content() cannot throw checked exceptions, so read errors are wrapped unchecked.
 				throw new RuntimeWorkerException(e);
@@ -44,6 +44,6 @@ public class CodeStylerPreTagHandler extends NonSanitizedTag {
 		else
 			return super.content(ctx, tag, content);
 		// The list is returned even if the styler added nothing.
-		return l;
+		return elements;
 	}
 }

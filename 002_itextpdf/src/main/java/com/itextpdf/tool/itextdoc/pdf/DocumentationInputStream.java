@@ -47,8 +47,8 @@ public class DocumentationInputStream extends InputStream {
     public void close() throws IOException {
         // Exhausted streams have already been closed and removed, so only the remaining ones are
         // closed here.
-        for (final InputStream i : this.stack) {
-            i.close();
+        for (final InputStream stream : this.stack) {
+            stream.close();
         }
     }
 

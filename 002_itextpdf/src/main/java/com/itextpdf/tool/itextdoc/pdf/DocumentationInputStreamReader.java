@@ -51,8 +51,8 @@ public class DocumentationInputStreamReader extends Reader {
     }
 
     public void close() throws IOException {
-        for (final Reader i : this.stack) {
-            i.close();
+        for (final Reader reader : this.stack) {
+            reader.close();
         }
     }
 

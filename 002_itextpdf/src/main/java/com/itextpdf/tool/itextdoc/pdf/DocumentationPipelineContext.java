@@ -15,7 +15,7 @@ public class DocumentationPipelineContext implements CustomContext {
 
     private Document doc;
     private PdfWriter writer;
-    private boolean bm;
+    private boolean bookmarking;
     private CSSResolver resolver;
     private HeaderNode outline;
     /**
@@ -28,11 +28,11 @@ public class DocumentationPipelineContext implements CustomContext {
     private ElementHandlerImplementation header;
     private PdfPageEvent pdfevent;
     /**
-     * Separate from bm. This flag controls whether tags with an "ibookmark" attribute are handled
+     * Separate from bookmarking. This flag controls whether tags with an "ibookmark" attribute are handled
      * as bookmarks.
      */
     private boolean iBookmarking;
-    private HeaderNode iboookmarkParent;
+    private HeaderNode ibookmarkParent;
     private Config config;
     private DocumentationPipelineCore core;
 
@@ -53,11 +53,11 @@ public class DocumentationPipelineContext implements CustomContext {
      * Independent of setIBookmarking; the two flags are read separately.
      */
     public void setBookmarking(final boolean b) {
-        bm = b;
+        bookmarking = b;
     }
 
     public boolean isBookmarking() {
-        return bm;
+        return bookmarking;
     }
 
     public CSSResolver getResolver() {
@@ -136,11 +136,11 @@ public class DocumentationPipelineContext implements CustomContext {
     }
 
     public void setIBookmarkParent(final HeaderNode node) {
-        this.iboookmarkParent = node;
+        this.ibookmarkParent = node;
     }
 
     public HeaderNode getIBookmarkParent() {
-        return this.iboookmarkParent;
+        return this.ibookmarkParent;
     }
 
     public Config getConfig() {

@@ -170,8 +170,8 @@ public class DocumentationPipelineCoreImpl implements DocumentationPipelineCore 
 	@Override
 	public void closePdf(WorkerContext ctx) throws PipelineException {
 		try {
-			MapContext cc = (MapContext) ctx.get(PdfWriterPipeline.class.getName());
-			Document document = (Document) cc.get("DOCUMENT");
+			MapContext mapContext = (MapContext) ctx.get(PdfWriterPipeline.class.getName());
+			Document document = (Document) mapContext.get("DOCUMENT");
 			document.newPage();
 			document.close();
 		}
@@ -215,21 +215,21 @@ public class DocumentationPipelineCoreImpl implements DocumentationPipelineCore 
 				// The file is read one char at a time, and each tab becomes four spaces, so "\tx"
 				// gives "    x".
 				char[] cbuf = new char[1];
-				StringBuilder b = new StringBuilder();
+				StringBuilder text = new StringBuilder();
 				try {
 					while (-1 != inputStreamReader.read(cbuf)) {
 						if ('\t' == cbuf[0]) {
-							b.append("    ");
+							text.append("    ");
 						}
 						else {
-							b.append(cbuf[0]);
+							text.append(cbuf[0]);
 						}
 					}
 				}
 				finally {
 					inputStreamReader.close();
 				}
-				Chunk chunk = new Chunk(b.toString());
+				Chunk chunk = new Chunk(text.toString());
 				Paragraph paragraph = new ParagraphCssApplier(new CssAppliersImpl()).apply(new Paragraph(new ChunkCssApplier().apply(chunk, tag)), tag, new HtmlPipelineContext(null));
 				elements.add(paragraph);
 			}

@@ -115,7 +115,7 @@ public class PdfUtilImpl implements PdfUtil {
 		}
 		// The destination is the writer's current vertical position, so the entry lands where the
 		// part starts.
-		PdfDestination destination = new PdfDestination(0, 20, dpc.getWriter().getVerticalPosition(false), 0);
+		PdfDestination destination = new PdfDestination(PdfDestination.XYZ, 20, dpc.getWriter().getVerticalPosition(false), 0);
 		HeaderNode node = new HeaderNode(level, new PdfOutline(root.outline(), destination, title), root);
 		dpc.setOutline(node);
 		return node;

@@ -13,20 +13,20 @@ public class StateController {
 
     private State currentState;
 
-    private final Map<JavaState, State> hashMap;
+    private final Map<JavaState, State> states;
 
     public StateController(final JavaCodeStyleContext ctx) {
-        hashMap = new HashMap<JavaState, State>();
-        hashMap.put(JavaState.ANNOTATION, new Annotation(ctx));
-        hashMap.put(JavaState.JAVADOC, new JavadocState(ctx));
-        hashMap.put(JavaState.LONGCOMMENT, new LongComment(ctx));
-        hashMap.put(JavaState.MULTILINE_COMMENT, new MultiLineComment(ctx));
-        hashMap.put(JavaState.NORMAL, new NormalState(ctx));
-        hashMap.put(JavaState.SINGLE_COMMENT, new SingleComment(ctx));
-        hashMap.put(JavaState.JAVADOC_ASTERIX, new JavadocAsterix(ctx));
-        hashMap.put(JavaState.COMMENT, new Comment(ctx));
-        hashMap.put(JavaState.TEXT, new TextState(ctx));
-        hashMap.put(JavaState.MULTILINE_COMMENT_ASTERIX, new MultilineCommentAsterix(ctx));
+        states = new HashMap<JavaState, State>();
+        states.put(JavaState.ANNOTATION, new Annotation(ctx));
+        states.put(JavaState.JAVADOC, new JavadocState(ctx));
+        states.put(JavaState.LONGCOMMENT, new LongComment(ctx));
+        states.put(JavaState.MULTILINE_COMMENT, new MultiLineComment(ctx));
+        states.put(JavaState.NORMAL, new NormalState(ctx));
+        states.put(JavaState.SINGLE_COMMENT, new SingleComment(ctx));
+        states.put(JavaState.JAVADOC_ASTERIX, new JavadocAsterix(ctx));
+        states.put(JavaState.COMMENT, new Comment(ctx));
+        states.put(JavaState.TEXT, new TextState(ctx));
+        states.put(JavaState.MULTILINE_COMMENT_ASTERIX, new MultilineCommentAsterix(ctx));
     }
 
     /**
@@ -41,7 +41,7 @@ public class StateController {
      * already been set to null.
      */
     public void setCurrentState(final JavaState key) {
-        this.currentState = hashMap.get(key);
+        this.currentState = states.get(key);
         if (null == currentState) {
             throw new RuntimeWorkerException(String.format("No state with key %s", key));
         }
