@@ -278,7 +278,7 @@ public class CheckButtonElement extends UiElement{
 		}
 		FormNode items = checkButtonField.retrieveChild("items");
 		if (items != null && items.retrieveChildren().size() != 0) {
-			FormNode item = (FormNode) items.retrieveChildren().get(0);
+			FormNode item = items.retrieveChildren().get(0);
 			if (item != null) {
 				List<String> content = item.retrieveContent();
 				if (content != null && content.size() == 1) {

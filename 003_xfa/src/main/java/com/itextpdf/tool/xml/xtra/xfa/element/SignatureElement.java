@@ -182,8 +182,7 @@ public class SignatureElement extends UiElement {
 
 	private PdfDictionary copyDictionary(PdfDictionary in) throws BadPdfFormatException, IOException {
 		PdfDictionary out = new PdfDictionary();
-		for (Object element :in.getKeys()) {
-			PdfName key = (PdfName)element;
+		for (PdfName key : in.getKeys()) {
 			PdfObject value = in.get(key);
 			PdfObject res = copyObject(value);
 			if (res!=null){
@@ -227,8 +226,7 @@ public class SignatureElement extends UiElement {
 		// The new stream starts with the source's entries, which the loop overwrites with their
 		// copied values.
 		PRStream out = new PRStream(in, null);
-		for (Object element : in.getKeys()) {
-			PdfName key = (PdfName) element;
+		for (PdfName key : in.getKeys()) {
 			PdfObject value = in.get(key);
 			PdfObject res = copyObject(value);
 			if (res!=null){
