@@ -184,7 +184,7 @@ public class CheckButtonElement extends UiElement{
 		field.setWidget(widgetRect, PdfAnnotation.HIGHLIGHT_INVERT);
 		
 		// print, read-only, locked and locked-contents annotation flags
-		field.setFlags(708);
+		field.setFlags(PdfAnnotation.FLAGS_PRINT | PdfAnnotation.FLAGS_READONLY | PdfAnnotation.FLAGS_LOCKED | PdfAnnotation.FLAGS_LOCKEDCONTENTS);
 		field.setFieldFlags(PdfFormField.FF_READ_ONLY);
 		field.setPage();
 		field.put(PdfName.NM, new PdfString(name));

@@ -13,7 +13,7 @@ import com.itextpdf.tool.xml.xtra.xfa.util.XFAUtil;
 public class RoundBorderDrawer extends BorderDrawer {
 	private float borderWidth = 1;
 	private String stroke = "solid";
-	private BaseColor strokeColor = new BaseColor(0, 0, 0);
+	private BaseColor strokeColor = BaseColor.BLACK;
 	
 	public RoundBorderDrawer(FormNode border) {
 		super(border);
@@ -54,7 +54,7 @@ public class RoundBorderDrawer extends BorderDrawer {
 		// Lines are half the border width, which is 0.5 for the default width of 1.
 		canvas.setLineWidth(borderWidth * 0.5f);
 		// The white fill is painted first so the border strokes land on top of it.
-		canvas.setColorFill(new BaseColor(255, 255, 255));
+		canvas.setColorFill(BaseColor.WHITE);
 		canvas.circle(borderArea.getLlx() + radius, borderArea.getUry() - radius, radius);
 		canvas.fill();
 		canvas.restoreState();
@@ -66,15 +66,15 @@ public class RoundBorderDrawer extends BorderDrawer {
 
 			canvas.saveState();
 			canvas.setLineWidth(borderWidth * 0.5f);
-			canvas.setColorStroke(new BaseColor(212, 208, 200));
+			canvas.setColorStroke(LIGHT_SHADE);
 			canvas.circle(borderArea.getLlx() + radius, borderArea.getUry() - radius, radius - borderWidth * 0.75f);
 			canvas.stroke();
-			canvas.setColorStroke(new BaseColor(128, 128, 128));
+			canvas.setColorStroke(DARK_SHADE);
 			canvas.arc(borderArea.getLlx() + borderWidth * 0.25f, borderArea.getUry() - borderWidth * 0.25f, borderArea.getLlx()
 			        + borderArea.getWidth() - borderWidth * 0.25f, borderArea.getUry() - borderArea.getHeight() + borderWidth * 0.25f, 45f + 30f / size,
 			        180f - 60f / size);
 			canvas.stroke();
-			canvas.setColorStroke(new BaseColor(64, 64, 64));
+			canvas.setColorStroke(BaseColor.DARK_GRAY);
 			canvas.arc(borderArea.getLlx() + borderWidth * 0.75f, borderArea.getUry() - borderWidth * 0.75f, borderArea.getLlx()
 			        + borderArea.getWidth() - borderWidth * 0.75f, borderArea.getUry() - borderArea.getHeight() + borderWidth * 0.75f, 45f - 30f / size,
 			        180f + 60f / size);
