@@ -186,7 +186,7 @@ public class MarkDrawer extends AbstractDrawer {
 	protected void drawCheckMark(final PdfContentByte canvas, final XFARectangle rec) {
         // The check glyph is drawn at 0.7 of the mark size, smaller than the 0.8 the other symbols
         // use.
-        drawSymbolicMark(canvas, rec, (char) 52, 0.7f);
+        drawSymbolicMark(canvas, rec, '4', 0.7f);
 	}
 
     /**
@@ -204,7 +204,7 @@ public class MarkDrawer extends AbstractDrawer {
      * @param rec Bounding rectangle of the mark.
      */
 	protected void drawCrossMark(final PdfContentByte canvas, final XFARectangle rec) {
-        drawSymbolicMark(canvas, rec, (char) 54);
+        drawSymbolicMark(canvas, rec, '6');
 	}
 
     /**
@@ -266,7 +266,7 @@ public class MarkDrawer extends AbstractDrawer {
             PdfTemplate newSymbolTemplate = PdfTemplate.createTemplate(pdfWriter, 0, 0);
             switch (symbol)
             {
-                case (char)52: //Check
+                case '4': //Check
                     newSymbolTemplate.setBoundingBox(new Rectangle(29, -149.849f, 817, 783.128f));
                     newSymbolTemplate.moveTo(119, 292);
                     newSymbolTemplate.curveTo(95, 284, 48, 251, 29, 235);
@@ -281,7 +281,7 @@ public class MarkDrawer extends AbstractDrawer {
                     newSymbolTemplate.closePath();
                     newSymbolTemplate.fill();
                     break;
-                case (char)54: // Cross
+                case '6': // Cross
                     newSymbolTemplate.setBoundingBox(new Rectangle(29, 5, 732, 698));
                     newSymbolTemplate.moveTo(720, 672);
                     newSymbolTemplate.lineTo(729, 658);
