@@ -54,8 +54,8 @@ public class XFAFontSelector extends FontSelector {
         if (fonts.size() == 0)
             throw new	IndexOutOfBoundsException(MessageLocalization.getComposedMessage("no.font.is.defined"));
 
-        char[] cc = text.toCharArray();
-        int len = cc.length;
+        char[] chars = text.toCharArray();
+        int len = chars.length;
         StringBuffer sb = new StringBuffer();
         Phrase ret = new Phrase();
         // currentFont and chunkList are fields, so they are reset on every call to keep state from
@@ -64,7 +64,7 @@ public class XFAFontSelector extends FontSelector {
         chunkList = new ArrayList<Chunk>();
         Chunk newChunk = null;
         for (int k = 0; k < len; ++k) {
-            newChunk = processChar(cc, k, sb, ret);
+            newChunk = processChar(chars, k, sb, ret);
             if (newChunk != null) {
                 addChunk(newChunk, ret);
             }
@@ -89,9 +89,9 @@ public class XFAFontSelector extends FontSelector {
         return ret;
     }
 
-    protected Chunk processChar(char[] cc, int k, StringBuffer sb, Phrase ret) {
+    protected Chunk processChar(char[] chars, int k, StringBuffer sb, Phrase ret) {
         Chunk newChunk = null; // did we split a chunk ?
-        char c = cc[k];
+        char c = chars[k];
         if (c == '\u2029') {
             // the hidden line breaker
             sb.append('\n');
@@ -115,19 +115,19 @@ public class XFAFontSelector extends FontSelector {
             }
             newChunk = null;
         } else {
-            newChunk = processChar(cc, k, sb);
+            newChunk = processChar(chars, k, sb);
         }
         return newChunk;
     }
 
-    protected Chunk processChar(char[] cc, int k, StringBuffer sb) {
+    protected Chunk processChar(char[] chars, int k, StringBuffer sb) {
         Chunk newChunk = null;
-        char c = cc[k];
+        char c = chars[k];
         if (c == '\n' || c == '\r') {
             sb.append(c);
         } else {
-            if (Utilities.isSurrogatePair(cc, k)) {
-                int u = Utilities.convertToUtf32(cc, k);
+            if (Utilities.isSurrogatePair(chars, k)) {
+                int u = Utilities.convertToUtf32(chars, k);
                 // Fonts are tried in list order and the first that has the glyph wins. If none
                 // matches, the character is not appended at all.
                 for (int f = 0; f < fonts.size(); ++f) {
@@ -146,7 +146,7 @@ public class XFAFontSelector extends FontSelector {
                             currentFont = font;
                         }
                         sb.append(c);
-                        sb.append(cc[++k]);
+                        sb.append(chars[++k]);
                         break;
                     }
                 }
@@ -185,15 +185,15 @@ public class XFAFontSelector extends FontSelector {
         return newChunk;
     }
 
-    protected void addChunk(Chunk chunk, TextElementArray resultantChunk){
+    protected void addChunk(Chunk chunk, TextElementArray phrase){
         // Buffered chunks were created before any font was known, so they take the current font
         // here.
         for(Chunk tab : chunkList){
             tab.setFont(currentFont);
-            resultantChunk.add(tab);
+            phrase.add(tab);
         }
         chunkList.clear();
         if(chunk != null)
-            resultantChunk.add(chunk);
+            phrase.add(chunk);
     }
 }
