@@ -43,10 +43,10 @@ public class OverflowConditions {
 	 * @param tag (XFA) Tag that contains overflow leader or trailer.
 	 * @param referenceResolver Instance of flattener context that handles XFA nodes.
 	 * @param parent Overflow condition previously created.
-	 * @param paritalParent Partial parent XFA container instance.
+	 * @param partialParent Partial parent XFA container instance.
      */
 	public OverflowConditions(final Tag tag, final FlattenerContext referenceResolver, final OverflowConditions parent,
-			final Positioner paritalParent) {
+			final Positioner partialParent) {
 		String leaderRef = null;
 		String trailerRef = null;
 
@@ -64,7 +64,7 @@ public class OverflowConditions {
 
 		    // This is set for every non-null tag, even one without a leader reference. Inheriting
 		    // from parent can still overwrite it.
-		    leaderParent = paritalParent;
+		    leaderParent = partialParent;
 		}
 
 		if (leaderRef != null) {
@@ -72,7 +72,7 @@ public class OverflowConditions {
 			// a tag, are skipped.
 			String[] leaders = leaderRef.split(" ");
 			for (String ref : leaders) {
-				JsNode res = (JsNode) paritalParent.resolveNode(ref);
+				JsNode res = (JsNode) partialParent.resolveNode(ref);
                 if (null != res) {
                     XFATemplateTag leaderTag = (XFATemplateTag) res.getTag();
 
@@ -90,7 +90,7 @@ public class OverflowConditions {
 			boolean parentFound = false;
 			if (parent.leader != null) {
 				for (TrailerLeaderElement tle : parent.leader) {
-					if (tle.getFormTag() == paritalParent.getTemplate()) {
+					if (tle.getFormTag() == partialParent.getTemplate()) {
 						parentFound = true;
 						break;
 					}
@@ -111,7 +111,7 @@ public class OverflowConditions {
                 SomExpression exp = new SomExpression(ref);
 				// Trailers resolve as SOM expressions against the partial parent's template. Only
 				// results that are template tags are kept.
-				FormNode res = exp.resolveNode(paritalParent.getTemplate(), true);
+				FormNode res = exp.resolveNode(partialParent.getTemplate(), true);
 				if (res instanceof XFATemplateTag) {
 					if (trailer == null) {
 						trailer = new ArrayList<TrailerLeaderElement>();
@@ -119,7 +119,7 @@ public class OverflowConditions {
 					trailer.add(new TrailerLeaderElement((XFATemplateTag) res));
 				}
 			}
-			trailerParent = paritalParent;
+			trailerParent = partialParent;
 		} else if (parent != null) {
 			// Shared with parent, like the inherited leader list.
 			trailer = parent.trailer;
