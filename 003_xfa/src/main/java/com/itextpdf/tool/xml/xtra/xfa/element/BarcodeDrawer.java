@@ -94,13 +94,13 @@ public class BarcodeDrawer extends AbstractDrawer {
 			if (moduleWidthStr!=null) {
 				this.moduleWidth = CssUtils.getInstance().parsePxInCmMmPcToPt(moduleWidthStr);
 			}
-			String wideNarrowRationAttrVal = attributes.get("wideNarrowRatio");//4:1; 4; "": wideNarrowRatio=3
-			if (wideNarrowRationAttrVal!=null && wideNarrowRationAttrVal.length()>0){
+			String wideNarrowRatioAttr = attributes.get("wideNarrowRatio");//4:1; 4; "": wideNarrowRatio=3
+			if (wideNarrowRatioAttr!=null && wideNarrowRatioAttr.length()>0){
 				try {
 					// A "wide:narrow" pair gives their quotient, e.g. "5:2" gives 2.5. A malformed
 					// pair or a non-positive part keeps the default 3.
-					if (wideNarrowRationAttrVal.contains(":")) {
-						String [] values = wideNarrowRationAttrVal.split(":");
+					if (wideNarrowRatioAttr.contains(":")) {
+						String [] values = wideNarrowRatioAttr.split(":");
 						if(values.length==2){
 							Float wide = XFAUtil.parseFloat(values[0]);
 							Float narrow = XFAUtil.parseFloat(values[1]);
@@ -109,7 +109,7 @@ public class BarcodeDrawer extends AbstractDrawer {
 							}
 						}
 					} else {
-						wideNarrowRatio = XFAUtil.parseFloat(wideNarrowRationAttrVal);
+						wideNarrowRatio = XFAUtil.parseFloat(wideNarrowRatioAttr);
 						//if wideNarrowRatio is not positive number then use default value
 						if (wideNarrowRatio==null || wideNarrowRatio<=0) {
 							wideNarrowRatio =3f;
