@@ -66,17 +66,17 @@ public class LineDrawer extends BorderDrawer {
 			
 			// Ensures restoreState and closeMCBlock run only when a state and block were actually
 			// opened.
-			boolean saveState = false;
+			boolean stateSaved = false;
 			
 			FormattingElement fe = borderEdges.get(0);
 			// A line that is not visible draws nothing and opens no marked-content block.
 			if ("visible".equals(fe.getPresence())) {
-				if (!saveState) {
+				if (!stateSaved) {
 					canvas.saveState();
 					if (canvas.isTagged()) {
 						canvas.openMCBlock(this);
 					}
-					saveState = true;
+					stateSaved = true;
 				}
 				
 				canvas.setLineWidth(fe.getThickness());
@@ -91,7 +91,7 @@ public class LineDrawer extends BorderDrawer {
 				canvas.stroke();
 			}
 			
-			if (saveState) {
+			if (stateSaved) {
 				if (canvas.isTagged()) {
 					canvas.closeMCBlock(this);
 				}
