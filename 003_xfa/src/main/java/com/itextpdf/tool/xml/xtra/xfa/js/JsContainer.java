@@ -40,15 +40,15 @@ public class JsContainer extends JsNode {
 		// A class-based property resolves to getX/setX methods on this class. Attribute 1 is Rhino
 		// READONLY, so scripts can read formattedValue, dataNode and $ but cannot assign them.
 		// fillColor uses 0 so that setFillColor is reachable.
-		defineProperty("formattedValue", JsContainer.class, 1);
-		defineProperty("dataNode", JsContainer.class, 1);
-		defineProperty("fillColor", JsContainer.class, 0);
+		defineProperty("formattedValue", JsContainer.class, READONLY);
+		defineProperty("dataNode", JsContainer.class, READONLY);
+		defineProperty("fillColor", JsContainer.class, EMPTY);
 
 		// Attribute 4 is Rhino PERMANENT, so scripts cannot delete these functions.
-		defineFunctionProperties(new String[] { "execEvent" }, JsContainer.class, 4);
-		defineFunctionProperties(new String[] { "execInitialize" }, JsContainer.class, 4);
-		defineFunctionProperties(new String[] { "execCalculate" }, JsContainer.class, 4);
-		defineProperty("$", JsContainer.class, 1);
+		defineFunctionProperties(new String[] { "execEvent" }, JsContainer.class, PERMANENT);
+		defineFunctionProperties(new String[] { "execInitialize" }, JsContainer.class, PERMANENT);
+		defineFunctionProperties(new String[] { "execCalculate" }, JsContainer.class, PERMANENT);
+		defineProperty("$", JsContainer.class, READONLY);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class JsContent extends JsNode {
 		}		
 		// Attribute 2 is Rhino DONTENUM, so value is hidden from for-in enumeration but still
 		// readable.
-		defineProperty("value", content, 2);
+		defineProperty("value", content, DONTENUM);
 	}
 	
 	/**
@@ -46,7 +46,7 @@ public class JsContent extends JsNode {
 	 */
 	public JsContent(String className, IJsObject parent, JsNode prototypeNode, String value) {
 		super(new DataTag(className), parent, prototypeNode);
-		defineProperty("value", value, 2);
+		defineProperty("value", value, DONTENUM);
 	}
 	
 	

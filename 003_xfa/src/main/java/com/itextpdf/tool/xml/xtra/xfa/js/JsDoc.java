@@ -25,8 +25,8 @@ public class JsDoc extends NativeObject {
 	
 	public JsDoc(FlattenerContext flattenerContext) {
 		this.flattenerContext = flattenerContext;
-		defineProperty("dataObjects", JsDoc.class, 1);
-		defineProperty("metadata", JsDoc.class, 1);
+		defineProperty("dataObjects", JsDoc.class, READONLY);
+		defineProperty("metadata", JsDoc.class, READONLY);
 	}
 
 	/**

@@ -13,15 +13,15 @@ public class JsEvent extends NativeObject {
 	public JsEvent(FlattenerContext flattenerContext) {
 		this.flattenerContext = flattenerContext;
 		// Attribute 2 is DONTENUM. newText starts as "".
-		defineProperty(this, "newText", "", 2);
-		defineProperty("target", JsEvent.class, 1);
+		defineProperty(this, "newText", "", DONTENUM);
+		defineProperty("target", JsEvent.class, READONLY);
 	}
 
 	/**
 	 * Java-side setter. It redefines the plain property, replacing the value that scripts read.
 	 */
 	public void setNewText(String newText) {
-		defineProperty(this, "newText", newText, 2);
+		defineProperty(this, "newText", newText, DONTENUM);
 	}
 	
 	/**

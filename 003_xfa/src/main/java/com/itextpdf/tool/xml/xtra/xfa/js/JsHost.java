@@ -14,11 +14,11 @@ public class JsHost extends NativeObject {
 		super();
 		this.hostConfig = hostConfig;
 		// Attribute 1 is READONLY, so scripts cannot replace these functions.
-		defineFunctionProperties(new String[]{"setFocus"}, JsHost.class, 1);
-		defineFunctionProperties(new String[]{"messageBox"}, JsHost.class, 1);
+		defineFunctionProperties(new String[]{"setFocus"}, JsHost.class, READONLY);
+		defineFunctionProperties(new String[]{"messageBox"}, JsHost.class, READONLY);
 		// Configured host properties are copied once at construction and are read-only to scripts.
 		for (Map.Entry<String, Object> entry : hostConfig.getPropertyMap().entrySet()) {
-			defineProperty(entry.getKey(), entry.getValue(), 1);
+			defineProperty(entry.getKey(), entry.getValue(), READONLY);
 		}
 	}
 	

@@ -64,8 +64,8 @@ public class JsNode extends JsTree implements FormNode {
     public JsNode(String className) {
         super(className);
 
-        defineProperty("isNull", JsNode.class, 1);
-        defineFunctionProperties(new String[] { "loadXML" }, JsNode.class, 4);
+        defineProperty("isNull", JsNode.class, READONLY);
+        defineFunctionProperties(new String[] { "loadXML" }, JsNode.class, PERMANENT);
 
         // The chain is: instance, then this prototype, then treeJsObject.
         setPrototype(treeJsObject);

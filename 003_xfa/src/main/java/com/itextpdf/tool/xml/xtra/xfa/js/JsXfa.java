@@ -37,12 +37,12 @@ public class JsXfa extends JsNode {
         defineProperty("console", new JsConsole());
         // Rhino backs this read-only property (attribute 1) with the getter named after it,
         // getRecord, so it is computed on every read.
-        defineProperty("record", JsXfa.class, 1);
+        defineProperty("record", JsXfa.class, READONLY);
         // Scripts that compare against Null get a Java null.
         defineProperty("Null", null);
         defineProperty("app", new JsApp(flattenerContext.getAppConfig()));
         // Backed by get$host, so $host always returns the same object as the host property.
-        defineProperty("$host", JsXfa.class, 1);
+        defineProperty("$host", JsXfa.class, READONLY);
 
         // Each name must exactly match a public method of this class. PERMANENT stops scripts from
         // deleting the function.
