@@ -49,7 +49,7 @@ public class JsInstanceManager extends JsNode {
 		this.parent = parent;
 		this.flattenerContext = flattenerContext;
         this.template = tag;
-        String nameAttr = (String) tag.getAttributes().get("name");
+        String nameAttr = tag.getAttributes().get("name");
         if(nameAttr == null)
             nameAttr = "";
         // The script name is the subform name with a leading underscore; a subform without a name
@@ -103,7 +103,7 @@ public class JsInstanceManager extends JsNode {
                 // Walks from the end so the last instances of this template go first, and removing
                 // at ind never shifts an index still to be visited.
                 for(int ind = ((SubFormPositioner) parent).getChildren().size() - 1; ind >= 0 && count > instanceNumber; ind--) {
-                    Positioner child = (Positioner) ((SubFormPositioner) parent).getChildren().get(ind);
+                    Positioner child = ((SubFormPositioner) parent).getChildren().get(ind);
                     if(child.getTemplate() == template) {
                         ((SubFormPositioner) parent).getChildren().remove(ind);
                         --count;
@@ -153,7 +153,7 @@ public class JsInstanceManager extends JsNode {
                     // before that child. Example: template order A,B,C, children [A,A,C,newB]
                     // gives target 1, so newB lands at 2: [A,A,B,C].
                     for(int i = 0; i < parentPositioner.getChildren().size(); i++) {
-                        Positioner neighborPositioner = (Positioner) parentPositioner.getChildren().get(i);
+                        Positioner neighborPositioner = parentPositioner.getChildren().get(i);
                         if (neighborPositioner.getTemplate() == template) { //same subform
                             targetIndex = i;
                         } else if (targetIndex != -1) {                     //next subform

@@ -84,7 +84,7 @@ public class JsNode extends JsTree implements FormNode {
         }
 
         setPrototype(nodeJsObject);
-        String name = ((String) tag.getAttributes().get("name"));
+        String name = tag.getAttributes().get("name");
         if (name != null) {
             defineProperty("name", name);
         }
@@ -404,7 +404,7 @@ public class JsNode extends JsTree implements FormNode {
         // The result is null only when the property is missing and there is no tag.
         String name = getStringProperty("name");
         if(name == null && tag !=null){
-            name = (String) tag.getAttributes().get("name");
+            name = tag.getAttributes().get("name");
         }
         if(name == null && tag !=null){
            name = tag.getName();

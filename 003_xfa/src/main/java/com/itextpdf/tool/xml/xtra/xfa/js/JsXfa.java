@@ -398,7 +398,7 @@ public class JsXfa extends JsNode {
     public String fc2jsHelperConcat(Object obj) {
         String result = "";
         if (obj instanceof String) {
-            result += (String)obj;
+            result += obj;
         } else if (obj instanceof JsNode) {
             result += fc2jsHelperConcat(((JsNode) obj).getProperty("rawValue"));
         } else if (obj instanceof NativeArray) {
