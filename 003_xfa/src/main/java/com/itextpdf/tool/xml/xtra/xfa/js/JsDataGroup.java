@@ -40,8 +40,7 @@ public class JsDataGroup extends JsNode {
 		// it never shows up as a child.
 		for (Map.Entry<String, String> attr : tag.getAttributes().entrySet()) {
 			if (!"xfa:dataNode".equals(attr.getKey())) {
-				JsDataValue attrValue = new JsDataValue(attr.getKey(), attr.getValue(), this);
-				addChild(attrValue);
+				addChild(new JsDataValue(attr.getKey(), attr.getValue(), this));
 			}
 		}
 	}

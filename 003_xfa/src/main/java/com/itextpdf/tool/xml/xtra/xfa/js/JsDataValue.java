@@ -52,8 +52,7 @@ public class JsDataValue extends JsNode {
 		
 		// Attributes become child data values, named after the attribute.
 		for (Map.Entry<String, String> attr : tag.getAttributes().entrySet()) {
-			JsDataValue attrValue = new JsDataValue(attr.getKey(), attr.getValue(), this);
-			addChild(attrValue);
+			addChild(new JsDataValue(attr.getKey(), attr.getValue(), this));
 		}
 	}
 	

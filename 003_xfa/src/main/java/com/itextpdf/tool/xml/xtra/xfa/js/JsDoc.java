@@ -81,16 +81,14 @@ public class JsDoc extends NativeObject {
                 }
             }
         }
-		NativeArray dataObjects = new NativeArray(jsDataObjects.toArray()) ;
-		return dataObjects;
+		return new NativeArray(jsDataObjects.toArray());
 	}
 	
 	public String getMetadata() throws IOException {
 		PdfReader reader = flattenerContext.getReader();
 		byte[] xmp = reader != null ? reader.getMetadata() : null;
 		// The XMP metadata stream bytes are decoded as UTF-8; without them there is no metadata.
-		String metadata = xmp != null ? new String(xmp, "UTF-8") : null;
-		return metadata;
+		return xmp != null ? new String(xmp, "UTF-8") : null;
 	}
 
 }

@@ -229,7 +229,6 @@ public class JsXfa extends JsNode {
             try {
                 return flattenerContext.getFormatResolver().formatTime(date, picture instanceof String ? (String) picture : "h:MM:SS A", xfaLocale);
             } catch (Exception exc) {
-                int i = 1;
                 // A time that the picture cannot format gives "", as an invalid time does.
                 return "";
             }
@@ -273,7 +272,6 @@ public class JsXfa extends JsNode {
                 // calculate the difference
                 return time_calendar.getTime().getTime() - midnight_calendar.getTime().getTime();
             } catch (Exception exc) {
-                int i = 1;
                 return null;
             }
         }
