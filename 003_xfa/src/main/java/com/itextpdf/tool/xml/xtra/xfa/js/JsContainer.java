@@ -245,9 +245,9 @@ public class JsContainer extends JsNode {
 		RhinoJsNodeList nodes = getNodes();
 		if (nodes != null) {
 			for (int i = 0; i < nodes.getLength(); i++) {
-				JsNode calculateNode = (JsNode) nodes.item(i);
-				if ("validate".equals(calculateNode.getProperty("className"))) {
-					ScriptString scriptString = ScriptString.createScriptString(calculateNode.getChild("script"));
+				JsNode validateNode = (JsNode) nodes.item(i);
+				if ("validate".equals(validateNode.getProperty("className"))) {
+					ScriptString scriptString = ScriptString.createScriptString(validateNode.getChild("script"));
 					if (scriptString != null) {
 						if (scriptStrings == null) {
 							scriptStrings = new ArrayList<ScriptString>();
