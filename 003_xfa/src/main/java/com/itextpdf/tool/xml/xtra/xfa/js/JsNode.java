@@ -419,11 +419,11 @@ public class JsNode extends JsTree implements FormNode {
     public Map<String, String> retrieveAttributes(){
         Map<String, String> attributes = new HashMap<String, String>();
         // Only string ids with string values are kept. Child nodes and lists are left out.
-        for (Object index : getAllIds()){
-            if (index instanceof CharSequence) {
-                Object value = get(index.toString(), this);
+        for (Object id : getAllIds()){
+            if (id instanceof CharSequence) {
+                Object value = get(id.toString(), this);
                 if (value instanceof CharSequence) {
-                    attributes.put(index.toString(), value.toString());
+                    attributes.put(id.toString(), value.toString());
                 }
             }
         }
