@@ -323,10 +323,10 @@ public class JsXfa extends JsNode {
     }
 
     /**
-     * i must not be null. With i = 0, Math.round rounds half up, so 2.5 gives 3 and -2.5 gives -2.
-     * The result keeps i decimals; with i = 0 it is an int.
+     * decimals must not be null. With decimals = 0, Math.round rounds half up, so 2.5 gives 3 and
+     * -2.5 gives -2. The result keeps that many decimals; with decimals = 0 it is an int.
      */
-    public Object round(Object number, Integer i) {
+    public Object round(Object number, Integer decimals) {
         number = fc2jsHelperFuncNumericValueOf(number);
 
         /* First convert this to a decimal */
@@ -338,13 +338,13 @@ public class JsXfa extends JsNode {
         if(numberValue == null || numberValue.isNaN())
             return number;
 
-        if (i > 0)
-            numberValue = numberValue * Math.pow(10, i);
+        if (decimals > 0)
+            numberValue = numberValue * Math.pow(10, decimals);
 
         Long roundedNumber = Math.round(numberValue);
 
-        if (i > 0)
-            return roundedNumber / Math.pow(10, i);
+        if (decimals > 0)
+            return roundedNumber / Math.pow(10, decimals);
 
         return roundedNumber.intValue();
     }
