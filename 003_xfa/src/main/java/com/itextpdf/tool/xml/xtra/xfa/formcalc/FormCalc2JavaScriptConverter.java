@@ -40,8 +40,8 @@ public class FormCalc2JavaScriptConverter extends FormCalcBaseVisitor<String>  {
     @Override
     public String visitThenStatement(@NotNull FormCalcParser.ThenStatementContext ctx) {
         String result = " {\n";
-        for (FormCalcParser.StatementContext statament: ctx.statement()) {
-            result += visit(statament);
+        for (FormCalcParser.StatementContext statement: ctx.statement()) {
+            result += visit(statement);
         }
         return result;
     }
@@ -62,8 +62,8 @@ public class FormCalc2JavaScriptConverter extends FormCalcBaseVisitor<String>  {
     @Override
     public String visitElseStatement(@NotNull FormCalcParser.ElseStatementContext ctx) {
         String result = "\n} else {\n";
-        for (FormCalcParser.StatementContext statament: ctx.statement()) {
-            result += visit(statament);
+        for (FormCalcParser.StatementContext statement: ctx.statement()) {
+            result += visit(statement);
         }
         return result;
     }
@@ -174,11 +174,11 @@ public class FormCalc2JavaScriptConverter extends FormCalcBaseVisitor<String>  {
     @Override
     public String visitVariableDeclarator(@NotNull FormCalcParser.VariableDeclaratorContext ctx) {
         String result = "";
-        String space = "var ";
+        String prefix = "var ";
         // First name gets "var ", later ones ", ", e.g. "var a, b".
         for (FormCalcParser.VariableDeclaratorIdContext variableDeclaratorIdContext: ctx.variableDeclaratorId()) {
-            result += space + visit(variableDeclaratorIdContext.primary());
-            space = ", ";
+            result += prefix + visit(variableDeclaratorIdContext.primary());
+            prefix = ", ";
         }
         return result;
     }
@@ -333,7 +333,7 @@ public class FormCalc2JavaScriptConverter extends FormCalcBaseVisitor<String>  {
         FormCalcParser parser = new FormCalcParser(tokens);
         ParseTree tree = parser.compilationUnit(); // parse
 
-        FormCalc2JavaScriptConverter extractor = new FormCalc2JavaScriptConverter();
-        return extractor.visit(tree);
+        FormCalc2JavaScriptConverter converter = new FormCalc2JavaScriptConverter();
+        return converter.visit(tree);
     }
 }
