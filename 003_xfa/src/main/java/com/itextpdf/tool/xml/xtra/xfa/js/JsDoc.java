@@ -25,8 +25,8 @@ public class JsDoc extends NativeObject {
 	
 	public JsDoc(FlattenerContext flattenerContext) {
 		this.flattenerContext = flattenerContext;
-		defineProperty("dataObjects", JsDoc.class, 1);
-		defineProperty("metadata", JsDoc.class, 1);
+		defineProperty("dataObjects", JsDoc.class, READONLY);
+		defineProperty("metadata", JsDoc.class, READONLY);
 	}
 
 	/**
@@ -81,16 +81,14 @@ public class JsDoc extends NativeObject {
                 }
             }
         }
-		NativeArray dataObjects = new NativeArray(jsDataObjects.toArray()) ;
-		return dataObjects;
+		return new NativeArray(jsDataObjects.toArray());
 	}
 	
 	public String getMetadata() throws IOException {
 		PdfReader reader = flattenerContext.getReader();
 		byte[] xmp = reader != null ? reader.getMetadata() : null;
 		// The XMP metadata stream bytes are decoded as UTF-8; without them there is no metadata.
-		String metadata = xmp != null ? new String(xmp, "UTF-8") : null;
-		return metadata;
+		return xmp != null ? new String(xmp, "UTF-8") : null;
 	}
 
 }

@@ -64,8 +64,8 @@ public class JsNode extends JsTree implements FormNode {
     public JsNode(String className) {
         super(className);
 
-        defineProperty("isNull", JsNode.class, 1);
-        defineFunctionProperties(new String[] { "loadXML" }, JsNode.class, 4);
+        defineProperty("isNull", JsNode.class, READONLY);
+        defineFunctionProperties(new String[] { "loadXML" }, JsNode.class, PERMANENT);
 
         // The chain is: instance, then this prototype, then treeJsObject.
         setPrototype(treeJsObject);
@@ -84,7 +84,7 @@ public class JsNode extends JsTree implements FormNode {
         }
 
         setPrototype(nodeJsObject);
-        String name = ((String) tag.getAttributes().get("name"));
+        String name = tag.getAttributes().get("name");
         if (name != null) {
             defineProperty("name", name);
         }
@@ -404,7 +404,7 @@ public class JsNode extends JsTree implements FormNode {
         // The result is null only when the property is missing and there is no tag.
         String name = getStringProperty("name");
         if(name == null && tag !=null){
-            name = (String) tag.getAttributes().get("name");
+            name = tag.getAttributes().get("name");
         }
         if(name == null && tag !=null){
            name = tag.getName();
@@ -419,11 +419,11 @@ public class JsNode extends JsTree implements FormNode {
     public Map<String, String> retrieveAttributes(){
         Map<String, String> attributes = new HashMap<String, String>();
         // Only string ids with string values are kept. Child nodes and lists are left out.
-        for (Object index : getAllIds()){
-            if (index instanceof CharSequence) {
-                Object value = get(index.toString(), this);
+        for (Object id : getAllIds()){
+            if (id instanceof CharSequence) {
+                Object value = get(id.toString(), this);
                 if (value instanceof CharSequence) {
-                    attributes.put(index.toString(), value.toString());
+                    attributes.put(id.toString(), value.toString());
                 }
             }
         }

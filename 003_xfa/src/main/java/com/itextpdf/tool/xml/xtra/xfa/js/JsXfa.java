@@ -37,12 +37,12 @@ public class JsXfa extends JsNode {
         defineProperty("console", new JsConsole());
         // Rhino backs this read-only property (attribute 1) with the getter named after it,
         // getRecord, so it is computed on every read.
-        defineProperty("record", JsXfa.class, 1);
+        defineProperty("record", JsXfa.class, READONLY);
         // Scripts that compare against Null get a Java null.
         defineProperty("Null", null);
         defineProperty("app", new JsApp(flattenerContext.getAppConfig()));
         // Backed by get$host, so $host always returns the same object as the host property.
-        defineProperty("$host", JsXfa.class, 1);
+        defineProperty("$host", JsXfa.class, READONLY);
 
         // Each name must exactly match a public method of this class. PERMANENT stops scripts from
         // deleting the function.
@@ -229,7 +229,6 @@ public class JsXfa extends JsNode {
             try {
                 return flattenerContext.getFormatResolver().formatTime(date, picture instanceof String ? (String) picture : "h:MM:SS A", xfaLocale);
             } catch (Exception exc) {
-                int i = 1;
                 // A time that the picture cannot format gives "", as an invalid time does.
                 return "";
             }
@@ -273,7 +272,6 @@ public class JsXfa extends JsNode {
                 // calculate the difference
                 return time_calendar.getTime().getTime() - midnight_calendar.getTime().getTime();
             } catch (Exception exc) {
-                int i = 1;
                 return null;
             }
         }
@@ -325,10 +323,10 @@ public class JsXfa extends JsNode {
     }
 
     /**
-     * i must not be null. With i = 0, Math.round rounds half up, so 2.5 gives 3 and -2.5 gives -2.
-     * The result keeps i decimals; with i = 0 it is an int.
+     * decimals must not be null. With decimals = 0, Math.round rounds half up, so 2.5 gives 3 and
+     * -2.5 gives -2. The result keeps that many decimals; with decimals = 0 it is an int.
      */
-    public Object round(Object number, Integer i) {
+    public Object round(Object number, Integer decimals) {
         number = fc2jsHelperFuncNumericValueOf(number);
 
         /* First convert this to a decimal */
@@ -340,13 +338,13 @@ public class JsXfa extends JsNode {
         if(numberValue == null || numberValue.isNaN())
             return number;
 
-        if (i > 0)
-            numberValue = numberValue * Math.pow(10, i);
+        if (decimals > 0)
+            numberValue = numberValue * Math.pow(10, decimals);
 
         Long roundedNumber = Math.round(numberValue);
 
-        if (i > 0)
-            return roundedNumber / Math.pow(10, i);
+        if (decimals > 0)
+            return roundedNumber / Math.pow(10, decimals);
 
         return roundedNumber.intValue();
     }
@@ -398,7 +396,7 @@ public class JsXfa extends JsNode {
     public String fc2jsHelperConcat(Object obj) {
         String result = "";
         if (obj instanceof String) {
-            result += (String)obj;
+            result += obj;
         } else if (obj instanceof JsNode) {
             result += fc2jsHelperConcat(((JsNode) obj).getProperty("rawValue"));
         } else if (obj instanceof NativeArray) {
