@@ -1050,7 +1050,7 @@ public abstract class ContentPositioner extends Positioner {
             }
 
             if (value == null && valueNode.retrieveChildren().size() != 0) {
-                FormNode textNode = (FormNode) (valueNode.retrieveChildren().get(0));
+                FormNode textNode = valueNode.retrieveChildren().get(0);
                 if (textNode != null) {
                     List<String> content = textNode.retrieveContent();
                     if (content != null && content.size() > 0) {
@@ -1096,14 +1096,14 @@ public abstract class ContentPositioner extends Positioner {
         Object valueObj = value;
         // The locale comes from the template's locale attribute. getFormattedValue may instead use
         // the configured default locale.
-        String localeName = (String) (template.getAttributes().get("locale"));
+        String localeName = template.getAttributes().get("locale");
         XFALocale locale = flattenerContext.getLocaleResolver().getLocale(localeName);
 
         boolean numberShouldBeNormalized = false;
         Map<String, String> valueContentTagAttributes = null;
 
         if (valueTag != null && valueTag.hasChildren()) {
-            Tag valueContentTag = (Tag) (valueTag.getChildren().get(0));
+            Tag valueContentTag = valueTag.getChildren().get(0);
             if (valueContentTag != null) {
                 String valueTagName = valueContentTag.getName();
                 // Numeric parsing applies when the value content is integer, decimal or float, or
@@ -1118,7 +1118,7 @@ public abstract class ContentPositioner extends Positioner {
 
         Tag uiTag = template.getChild("ui", "", false);
         if (uiTag != null && uiTag.getChildren() != null && uiTag.getChildren().size() > 0) {
-            Tag uiElementTag = (Tag) (uiTag.getChildren().get(0));
+            Tag uiElementTag = uiTag.getChildren().get(0);
             String uiElementName = uiElementTag.getName();
 
             if (uiElementName.equalsIgnoreCase("numericEdit")) {
@@ -1255,7 +1255,7 @@ public abstract class ContentPositioner extends Positioner {
         Tag textTag = null;
         Tag contentElementTag = null;
         if (valueTag != null && valueTag.getChildren() != null && valueTag.getChildren().size() > 0) {
-            contentElementTag = (Tag) (valueTag.getChildren().get(0));
+            contentElementTag = valueTag.getChildren().get(0);
             String contentElementName = contentElementTag.getName();
             if (contentElementName.equalsIgnoreCase("float")) {
                 formatType = FormatResolver.FormatType.FLOAT;
@@ -1274,7 +1274,7 @@ public abstract class ContentPositioner extends Positioner {
             }
             else if (contentElementName.equals("text") && rawValueObj instanceof String) {
                 String rawValue = (String) rawValueObj;
-                textTag = (Tag) (valueTag.getChildren().get(0));
+                textTag = valueTag.getChildren().get(0);
                 Map<String, String> attributes = textTag.getAttributes();
                 if (attributes != null) {
                     String maxCharsValue = attributes.get("maxChars");
@@ -1291,7 +1291,7 @@ public abstract class ContentPositioner extends Positioner {
         String uiElementName = null;
         uiTag = template.getChild("ui", "", false);
         if (uiTag != null && uiTag.getChildren() != null && uiTag.getChildren().size() > 0) {
-            Tag uiElementTag = (Tag) (uiTag.getChildren().get(0));
+            Tag uiElementTag = uiTag.getChildren().get(0);
             uiElementName = uiElementTag.getName();
             // The ui type overrides the value type: numericEdit formats as FLOAT even for integer
             // values. dateTimeEdit narrows to DATE or TIME by the value child.
@@ -1329,7 +1329,7 @@ public abstract class ContentPositioner extends Positioner {
             rawValue = null;
         }
         else {
-            String localeName = (String) (template.getAttributes().get("locale"));
+            String localeName = template.getAttributes().get("locale");
             ConfigResolver configResolver = flattenerContext.getConfigResolver();
             // A configured default locale takes precedence over the template locale.
             if (configResolver != null && configResolver.getDefaultAcrobatLocale() != null) {

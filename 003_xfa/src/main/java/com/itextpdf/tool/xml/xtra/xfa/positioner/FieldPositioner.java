@@ -162,7 +162,7 @@ public class FieldPositioner extends ContentPositioner {
 	public String getDisplayItem(int index) {
 		if (index >= 0 && index < boundItemValues.size()) {
 			String boundItem = boundItemValues.get(index);
-			return displayItemElements.get(boundItem) != null ? (String) displayItemElements.get(boundItem)
+			return displayItemElements.get(boundItem) != null ? displayItemElements.get(boundItem)
 					.getStringProperty("value") : null;
 		}
 		return null;
@@ -263,8 +263,8 @@ public class FieldPositioner extends ContentPositioner {
 							addedBoundValue = true;
 						}
 						if (!addedBoundValue) {
-							displayItemElements.put((String) contentElement.getStringProperty("value"), contentElement);
-							boundItemValues.add((String) contentElement.getStringProperty("value"));
+							displayItemElements.put(contentElement.getStringProperty("value"), contentElement);
+							boundItemValues.add(contentElement.getStringProperty("value"));
 							itemsBoundValuesNode.addChild(new JsContent(childItemTag, itemsBoundValuesNode,
 									JsNode.getNotNullXFAPrototype(childItemTag.getName())));
 						}
@@ -292,7 +292,7 @@ public class FieldPositioner extends ContentPositioner {
 
 		boolean isCheckButtonInsideRadioButtonList = false;
 		if (parent instanceof ExclGroupPositioner) {
-			Tag uiTag = ((Tag) template).getChild("ui", "", false);
+			Tag uiTag = template.getChild("ui", "", false);
 			if (uiTag != null && uiTag.getChildren() != null && uiTag.getChildren().size() > 0) {
 				Tag uiElementTag = uiTag.getChildren().get(0);
 				String uiElementName = uiElementTag.getName();
@@ -381,7 +381,7 @@ public class FieldPositioner extends ContentPositioner {
 					String boundValue = (String) formatRawValue;
 					JsContent displayValueElement = displayItemElements.get(boundValue);
 					String displayValue = displayValueElement != null
-							? (String) displayValueElement.getStringProperty("value") : boundValue;
+							? displayValueElement.getStringProperty("value") : boundValue;
 					return new TextElement(this.template, this,
 									textElementRect, this.document, displayValue, this.flattenerContext);
 				} else {
@@ -405,8 +405,8 @@ public class FieldPositioner extends ContentPositioner {
 				TextElement dummyElement = new TextElement(this.template, this, textElementRect, this.document,
 						Arrays.asList(new Element[] { dummyPhrase }), this.flattenerContext);
 				dummyElement.createColumnText(textElementRect);
-				final Font itemsFont = ((Chunk) ((Element) dummyElement.getTextDrawer().getContent().get(0))
-						.getChunks().get(0)).getFont();
+				final Font itemsFont = dummyElement.getTextDrawer().getContent().get(0)
+						.getChunks().get(0).getFont();
 				final float leading =  itemsFont.getSize() * XFAConstants.DEFAULT_LEADING_MULTIPLIER;
 				// вычисляем кол-во item который влезет в расположеную область
 				int itemsToFit = 0;
@@ -446,7 +446,7 @@ public class FieldPositioner extends ContentPositioner {
 					String boundValue = boundItemValues.get(ind);
 					JsContent displayValueElement = displayItemElements.get(boundValue);
 					String displayValue = displayValueElement != null
-							? (String) displayValueElement.getStringProperty("value") : boundValue;
+							? displayValueElement.getStringProperty("value") : boundValue;
 					if (displayValue.length() > 0) {
 
 						Phrase itemPhrase = new Phrase();

@@ -590,7 +590,7 @@ public abstract class Positioner extends JsContainer implements
 	public void execEvent(String activity, String ref) {
 		// This positioner becomes the current node for script lookups, and the previous node is
 		// put back at the end. Each nested call restores the node it found.
-		Positioner previousNode = (Positioner) flattenerContext.getCurrentNode();
+		Positioner previousNode = flattenerContext.getCurrentNode();
 		flattenerContext.setCurrentNode(this);              
 		
 		// The form-wide ready event is handled once from here. The whole subtree is flattened, and
@@ -620,7 +620,7 @@ public abstract class Positioner extends JsContainer implements
 			}	
 			
 			for (Positioner currentPositioner : executionOrder) {
-				Positioner prev = (Positioner) flattenerContext.getCurrentNode();
+				Positioner prev = flattenerContext.getCurrentNode();
 				flattenerContext.setCurrentNode(currentPositioner);
 				currentPositioner.execOwnEvent(activity, ref);
 				flattenerContext.setCurrentNode(prev);
@@ -649,7 +649,7 @@ public abstract class Positioner extends JsContainer implements
 	 * @return			calculated value
 	 */
 	public Object execCalculate() {
-		Positioner previousNode = (Positioner) flattenerContext.getCurrentNode();
+		Positioner previousNode = flattenerContext.getCurrentNode();
 		flattenerContext.setCurrentNode(this);
 		// first, execute children scripts
 		List<Positioner> childExecutionOrder = getChildPositionersInScriptExecutionOrder(null, null);
@@ -667,7 +667,7 @@ public abstract class Positioner extends JsContainer implements
 	 * of this positioner.
 	 */
 	public void execValidate() {
-		Positioner previousNode = (Positioner) flattenerContext.getCurrentNode();
+		Positioner previousNode = flattenerContext.getCurrentNode();
 		flattenerContext.setCurrentNode(this);
 		// first, execute children scripts
 		List<Positioner> childExecutionOrder = getChildPositionersInScriptExecutionOrder(null, null);
@@ -703,8 +703,8 @@ public abstract class Positioner extends JsContainer implements
 		
 		for (Tag currentEvent : events) {
 			
-			String currentActivity = (String) currentEvent.getAttributes().get("activity");
-			String currentRef = (String) currentEvent.getAttributes().get("ref");
+			String currentActivity = currentEvent.getAttributes().get("activity");
+			String currentRef = currentEvent.getAttributes().get("ref");
 						
 			if ((currentActivity == null || currentActivity.equalsIgnoreCase(activity))				
 				&& (ref == null || "undefined".equals(ref) || ref.equals(currentRef)))
@@ -713,7 +713,7 @@ public abstract class Positioner extends JsContainer implements
 				List<Tag> scriptTags = currentEvent.getChildren("script");
 				
 				for (Tag script : scriptTags) {
-					String contentType = (String) script.getAttributes().get("contentType");
+					String contentType = script.getAttributes().get("contentType");
 					String js = "";
 					List<String> content = ((XFATemplateTag)script).getContent();
 					if (content != null) {
@@ -745,7 +745,7 @@ public abstract class Positioner extends JsContainer implements
 			List<Tag> scriptTags = calculate.getChildren("script");
 			
 			for (Tag script : scriptTags) {
-				String contentType = (String) script.getAttributes().get("contentType");
+				String contentType = script.getAttributes().get("contentType");
 				String js = "";
 				List<String> content = ((XFATemplateTag)script).getContent();
 				if (content != null) {
@@ -770,7 +770,7 @@ public abstract class Positioner extends JsContainer implements
 			List<Tag> scriptTags = validate.getChildren("script");
 			
 			for (Tag script : scriptTags) {
-				String contentType = (String) script.getAttributes().get("contentType");
+				String contentType = script.getAttributes().get("contentType");
 				String js = "";
 				List<String> content = ((XFATemplateTag)script).getContent();
 				if (content != null) {
@@ -802,7 +802,7 @@ public abstract class Positioner extends JsContainer implements
         assistTag = retrieveChild("assist");
         // map the assist role to a structure tag role
         if (assistTag != null) {
-            String roleName = (String)assistTag.retrieveAttributes().get("role");
+            String roleName = assistTag.retrieveAttributes().get("role");
             if (roleName != null) {
                 PdfName parentRole = parent != null ? parent.role : null;
                 if (roleName.equals("Table")) {

@@ -948,7 +948,7 @@ public class SubFormPositioner extends Positioner {
 
                         String vAlign = attributes.get("vAlign");
                         if (vAlign == null && paraTag != child.getTemplate()) {
-                            vAlign = (String) child.getTemplate().getAttributes().get("vAlign");
+                            vAlign = child.getTemplate().getAttributes().get("vAlign");
                         }
 
                         // Middle moves the child down by half the free height. Example: a height
@@ -969,7 +969,7 @@ public class SubFormPositioner extends Positioner {
                             horRelativeLayout) {
                         String hAlign = attributes.get("hAlign");
                         if (hAlign == null && paraTag != child.getTemplate()) {
-                            hAlign = (String) child.getTemplate().getAttributes().get("hAlign");
+                            hAlign = child.getTemplate().getAttributes().get("hAlign");
                         }
 
                         if ("center".equals(hAlign)) {
