@@ -472,10 +472,8 @@ public class FieldPositioner extends ContentPositioner {
 						maxDisplayItemIndex++;
 					}
 				}
-				TextElement contentTextElement = new TextElement(this.template, this, 
+				return new TextElement(this.template, this, 
 						textElementRect, this.document, displayRichText, this.flattenerContext);
-
-				return contentTextElement;
 			}
 		}
 	}

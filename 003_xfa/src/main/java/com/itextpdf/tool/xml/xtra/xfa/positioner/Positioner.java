@@ -561,8 +561,7 @@ public abstract class Positioner extends JsContainer implements
 	 */
 	private List<Positioner> getChildPositionersInScriptExecutionOrder(String activity, String ref) {
 		//TODO: order children accordingly
-		List<Positioner> executionOrder = new ArrayList<Positioner>(childElements);		
-		return executionOrder;		
+		return new ArrayList<Positioner>(childElements);		
 	}
 
 	/**

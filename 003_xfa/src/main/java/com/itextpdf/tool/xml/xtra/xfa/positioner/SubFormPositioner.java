@@ -856,8 +856,7 @@ public class SubFormPositioner extends Positioner {
         // A row takes its tallest cell's height, and adjustContentAreaHeight passes that to every
         // cell.
         if ("row".equals(layout)) {
-            final float maxHeight = getMaxBoxHeight();
-            adjustContentAreaHeight(maxHeight);
+            adjustContentAreaHeight(getMaxBoxHeight());
         } else if ("tb".equals(layout) || "lr-tb".equals(layout)
                 || contentArea.getHeight() == null) {
 
