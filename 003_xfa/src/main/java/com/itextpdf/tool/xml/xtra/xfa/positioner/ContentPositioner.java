@@ -835,8 +835,7 @@ public abstract class ContentPositioner extends Positioner {
                 XFARectangle textElementRect = this.uiElement.getElementRec().clone();
                 // Take into account margins
                 uiElement.applyMargins(textElementRect);
-                ContentElement element = createChoiceListTextContentElement(uiElementTag, textElementRect);
-                ((ChoiceListElement) this.uiElement).setContentElement(element);
+                ((ChoiceListElement) this.uiElement).setContentElement(createChoiceListTextContentElement(uiElementTag, textElementRect));
             }
             else if (uiElementTag.retrieveName().equalsIgnoreCase("button")) {
                 this.uiElement =
@@ -893,8 +892,7 @@ public abstract class ContentPositioner extends Positioner {
                 this.contentElement = createTextContentElement();
 
                 if (contentElement != null) {
-                    XFARectangle textArea = this.getTextArea();
-                    ((TextElement) contentElement).createColumnText(textArea);
+                    ((TextElement) contentElement).createColumnText(this.getTextArea());
                 }
             }
         }
@@ -952,9 +950,7 @@ public abstract class ContentPositioner extends Positioner {
         // A non-empty string with a template gets its own text element; anything else falls back
         // to the plain text content.
         if (formatRawValue instanceof String && !((String) formatRawValue).isEmpty() && this.template != null) {
-            String displayValue = (String) formatRawValue;
-
-            return new TextElement(this.template, this, textElementRect, document, displayValue,
+            return new TextElement(this.template, this, textElementRect, document, (String) formatRawValue,
                     flattenerContext);
         }
         else {
@@ -1002,10 +998,8 @@ public abstract class ContentPositioner extends Positioner {
         if (img != null) {
             String alternateText = getAlternateText();
             if (alternateText == null || alternateText.length() == 0) {
-                if (alternateText == null || alternateText.length() == 0) {
-                    // Alternate text defaults to "image" when none is given.
-                    alternateText = "image";
-                }
+                // Alternate text defaults to "image" when none is given.
+                alternateText = "image";
             }
             img.setAccessibleAttribute(PdfName.ALT, new PdfString(alternateText));
         }
