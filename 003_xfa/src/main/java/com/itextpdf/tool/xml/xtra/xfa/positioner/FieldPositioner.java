@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.mozilla.javascript.ScriptableObject;
+
 /**
  * The positioner class for the {@link XFATemplateTag}s that create fields. It binds the field's data node to its
  * template node and exposes the field's item list to scripts.
@@ -46,15 +48,15 @@ public class FieldPositioner extends ContentPositioner {
 
 	static {
 		fieldJsObject = new JsContainer("field");
-		fieldJsObject.defineFunctionProperties(new String[] { "clearItems" }, FieldPositioner.class, 4);
-		fieldJsObject.defineFunctionProperties(new String[] { "addItem" }, FieldPositioner.class, 4);
+		fieldJsObject.defineFunctionProperties(new String[] { "clearItems" }, FieldPositioner.class, ScriptableObject.PERMANENT);
+		fieldJsObject.defineFunctionProperties(new String[] { "addItem" }, FieldPositioner.class, ScriptableObject.PERMANENT);
 		fieldJsObject.defineFunctionProperties(new String[] { "getDisplayItem" }, FieldPositioner.class,
-				4);
-		fieldJsObject.defineFunctionProperties(new String[] { "getSaveItem" }, FieldPositioner.class, 4);
+				ScriptableObject.PERMANENT);
+		fieldJsObject.defineFunctionProperties(new String[] { "getSaveItem" }, FieldPositioner.class, ScriptableObject.PERMANENT);
 
-		fieldJsObject.defineProperty("fontColor", FieldPositioner.class, 0);
-		fieldJsObject.defineProperty("selectedIndex", FieldPositioner.class, 0);
-		fieldJsObject.defineProperty("length", FieldPositioner.class, 0);
+		fieldJsObject.defineProperty("fontColor", FieldPositioner.class, ScriptableObject.EMPTY);
+		fieldJsObject.defineProperty("selectedIndex", FieldPositioner.class, ScriptableObject.EMPTY);
+		fieldJsObject.defineProperty("length", FieldPositioner.class, ScriptableObject.EMPTY);
 	}
 
 	/**
