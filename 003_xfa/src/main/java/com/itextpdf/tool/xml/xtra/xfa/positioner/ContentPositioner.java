@@ -148,7 +148,7 @@ public abstract class ContentPositioner extends Positioner {
                 // An undefined height counts as 0, so such an element is measured by its top only.
                 height = rec.getHeight() != null ? rec.getHeight() : 0;
                 // If the element goes below the bottom of the available area
-                if (rec.getUry() - height - contentAreaBottom < -0.1f) {
+                if (rec.getUry() - height - contentAreaBottom < -XFAUtil.DEVIATION) {
                     if (nextBreakablePositioner == this) {
                         //
                         // Check if there is not enough place to position the whole element
@@ -192,7 +192,7 @@ public abstract class ContentPositioner extends Positioner {
 
                             rec = this.getBBox();
                             height = rec.getHeight() != null ? rec.getHeight() : 0;
-                            if (rec.getUry() - height - contentAreaBottom < -0.1f) {
+                            if (rec.getUry() - height - contentAreaBottom < -XFAUtil.DEVIATION) {
                                 return this;
                             }
                         }

@@ -434,7 +434,7 @@ public class SubFormPositioner extends Positioner {
                     // The tolerance is 0.1 plus bottomMargin. Example: ury 120 and height 30 give
                     // a bottom of 90. With an area bottom of 100 and a margin of 0, 90 - 100 = -10
                     // is below -0.1, so it overflows.
-                    if (rec.getUry() - height - contentAreaBottom < -0.1f - bottomMargin) {
+                    if (rec.getUry() - height - contentAreaBottom < -XFAUtil.DEVIATION - bottomMargin) {
                         return this;
                     }
                 }
