@@ -854,7 +854,7 @@ public abstract class Positioner extends JsContainer implements
 	 * @return					positioned if subform or field or part of the if is broken over to next page, null
      *                          otherwise (if it fully fits into available area)
 	 */	
-	public abstract Positioner checkOverflowing(XFARectangle availableArea, PageArea pageArea, boolean visibleSlack, float yPosOnPage);
+	public abstract Positioner checkOverflowing(XFARectangle availableArea, PageArea pageArea, boolean breakableStatus, float bottomMargin);
 	
     /**
      * Lays out and positions template tag and its children on page canvas. First, the method recursively
@@ -863,15 +863,15 @@ public abstract class Positioner extends JsContainer implements
      * @param cb                            canvas to write on
      * @param parentBoundingBox             parent's accumulative bounding box
      * @param pageArea                      page area the positioner is placed in
-     * @param isAfterBreak                  indicates if positioner is placed after break has occurred (stream)
-     *                                      or for use by break testing
+     * @param breakableStatus               whether the positioner may be broken over to the next page
+     * @param bottomMargin                  room below the bounding box that the positioner may still use
      * @return                              resulting positioner
      * @throws IOException
      * @throws DocumentException            layout processing errors
      * 
      */	 
     public abstract Positioner position(PdfContentByte cb, XFARectangle parentBoundingBox, 
-            PageArea pageArea, boolean isAfterBreak, float yPosOnPage) 
+            PageArea pageArea, boolean breakableStatus, float bottomMargin) 
     		throws DocumentException, IOException;    
 	
 	
