@@ -1186,14 +1186,14 @@ public class SubFormPositioner extends Positioner {
      * higher.
      */
     private Positioner findHighestNeighbour(Positioner breakedPositioner) {
-        float ytr = breakedPositioner.getBBox().getUry();
+        float highestUry = breakedPositioner.getBBox().getUry();
         int childIndex = childElements.indexOf(breakedPositioner) + 1;
         while (childIndex < childElements.size()) {
             Positioner nextChild = childElements.get(childIndex);
             if (!nextChild.isHidden()) {
                 float childUry = nextChild.getBBox().getUry();
-                if (XFAUtil.lt(ytr, childUry)) {
-                    ytr = childUry;
+                if (XFAUtil.lt(highestUry, childUry)) {
+                    highestUry = childUry;
                     breakedPositioner = nextChild;
                 }
             }
