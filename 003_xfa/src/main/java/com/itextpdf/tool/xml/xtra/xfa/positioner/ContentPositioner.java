@@ -148,7 +148,7 @@ public abstract class ContentPositioner extends Positioner {
                 // An undefined height counts as 0, so such an element is measured by its top only.
                 height = rec.getHeight() != null ? rec.getHeight() : 0;
                 // If the element goes below the bottom of the available area
-                if (rec.getUry() - height - contentAreaBottom < -0.1f) {
+                if (rec.getUry() - height - contentAreaBottom < -XFAUtil.DEVIATION) {
                     if (nextBreakablePositioner == this) {
                         //
                         // Check if there is not enough place to position the whole element
@@ -192,7 +192,7 @@ public abstract class ContentPositioner extends Positioner {
 
                             rec = this.getBBox();
                             height = rec.getHeight() != null ? rec.getHeight() : 0;
-                            if (rec.getUry() - height - contentAreaBottom < -0.1f) {
+                            if (rec.getUry() - height - contentAreaBottom < -XFAUtil.DEVIATION) {
                                 return this;
                             }
                         }
@@ -835,8 +835,7 @@ public abstract class ContentPositioner extends Positioner {
                 XFARectangle textElementRect = this.uiElement.getElementRec().clone();
                 // Take into account margins
                 uiElement.applyMargins(textElementRect);
-                ContentElement element = createChoiceListTextContentElement(uiElementTag, textElementRect);
-                ((ChoiceListElement) this.uiElement).setContentElement(element);
+                ((ChoiceListElement) this.uiElement).setContentElement(createChoiceListTextContentElement(uiElementTag, textElementRect));
             }
             else if (uiElementTag.retrieveName().equalsIgnoreCase("button")) {
                 this.uiElement =
@@ -893,8 +892,7 @@ public abstract class ContentPositioner extends Positioner {
                 this.contentElement = createTextContentElement();
 
                 if (contentElement != null) {
-                    XFARectangle textArea = this.getTextArea();
-                    ((TextElement) contentElement).createColumnText(textArea);
+                    ((TextElement) contentElement).createColumnText(this.getTextArea());
                 }
             }
         }
@@ -952,9 +950,7 @@ public abstract class ContentPositioner extends Positioner {
         // A non-empty string with a template gets its own text element; anything else falls back
         // to the plain text content.
         if (formatRawValue instanceof String && !((String) formatRawValue).isEmpty() && this.template != null) {
-            String displayValue = (String) formatRawValue;
-
-            return new TextElement(this.template, this, textElementRect, document, displayValue,
+            return new TextElement(this.template, this, textElementRect, document, (String) formatRawValue,
                     flattenerContext);
         }
         else {
@@ -1002,10 +998,8 @@ public abstract class ContentPositioner extends Positioner {
         if (img != null) {
             String alternateText = getAlternateText();
             if (alternateText == null || alternateText.length() == 0) {
-                if (alternateText == null || alternateText.length() == 0) {
-                    // Alternate text defaults to "image" when none is given.
-                    alternateText = "image";
-                }
+                // Alternate text defaults to "image" when none is given.
+                alternateText = "image";
             }
             img.setAccessibleAttribute(PdfName.ALT, new PdfString(alternateText));
         }
@@ -1050,7 +1044,7 @@ public abstract class ContentPositioner extends Positioner {
             }
 
             if (value == null && valueNode.retrieveChildren().size() != 0) {
-                FormNode textNode = (FormNode) (valueNode.retrieveChildren().get(0));
+                FormNode textNode = valueNode.retrieveChildren().get(0);
                 if (textNode != null) {
                     List<String> content = textNode.retrieveContent();
                     if (content != null && content.size() > 0) {
@@ -1096,14 +1090,14 @@ public abstract class ContentPositioner extends Positioner {
         Object valueObj = value;
         // The locale comes from the template's locale attribute. getFormattedValue may instead use
         // the configured default locale.
-        String localeName = (String) (template.getAttributes().get("locale"));
+        String localeName = template.getAttributes().get("locale");
         XFALocale locale = flattenerContext.getLocaleResolver().getLocale(localeName);
 
         boolean numberShouldBeNormalized = false;
         Map<String, String> valueContentTagAttributes = null;
 
         if (valueTag != null && valueTag.hasChildren()) {
-            Tag valueContentTag = (Tag) (valueTag.getChildren().get(0));
+            Tag valueContentTag = valueTag.getChildren().get(0);
             if (valueContentTag != null) {
                 String valueTagName = valueContentTag.getName();
                 // Numeric parsing applies when the value content is integer, decimal or float, or
@@ -1118,7 +1112,7 @@ public abstract class ContentPositioner extends Positioner {
 
         Tag uiTag = template.getChild("ui", "", false);
         if (uiTag != null && uiTag.getChildren() != null && uiTag.getChildren().size() > 0) {
-            Tag uiElementTag = (Tag) (uiTag.getChildren().get(0));
+            Tag uiElementTag = uiTag.getChildren().get(0);
             String uiElementName = uiElementTag.getName();
 
             if (uiElementName.equalsIgnoreCase("numericEdit")) {
@@ -1255,7 +1249,7 @@ public abstract class ContentPositioner extends Positioner {
         Tag textTag = null;
         Tag contentElementTag = null;
         if (valueTag != null && valueTag.getChildren() != null && valueTag.getChildren().size() > 0) {
-            contentElementTag = (Tag) (valueTag.getChildren().get(0));
+            contentElementTag = valueTag.getChildren().get(0);
             String contentElementName = contentElementTag.getName();
             if (contentElementName.equalsIgnoreCase("float")) {
                 formatType = FormatResolver.FormatType.FLOAT;
@@ -1274,7 +1268,7 @@ public abstract class ContentPositioner extends Positioner {
             }
             else if (contentElementName.equals("text") && rawValueObj instanceof String) {
                 String rawValue = (String) rawValueObj;
-                textTag = (Tag) (valueTag.getChildren().get(0));
+                textTag = valueTag.getChildren().get(0);
                 Map<String, String> attributes = textTag.getAttributes();
                 if (attributes != null) {
                     String maxCharsValue = attributes.get("maxChars");
@@ -1291,7 +1285,7 @@ public abstract class ContentPositioner extends Positioner {
         String uiElementName = null;
         uiTag = template.getChild("ui", "", false);
         if (uiTag != null && uiTag.getChildren() != null && uiTag.getChildren().size() > 0) {
-            Tag uiElementTag = (Tag) (uiTag.getChildren().get(0));
+            Tag uiElementTag = uiTag.getChildren().get(0);
             uiElementName = uiElementTag.getName();
             // The ui type overrides the value type: numericEdit formats as FLOAT even for integer
             // values. dateTimeEdit narrows to DATE or TIME by the value child.
@@ -1329,7 +1323,7 @@ public abstract class ContentPositioner extends Positioner {
             rawValue = null;
         }
         else {
-            String localeName = (String) (template.getAttributes().get("locale"));
+            String localeName = template.getAttributes().get("locale");
             ConfigResolver configResolver = flattenerContext.getConfigResolver();
             // A configured default locale takes precedence over the template locale.
             if (configResolver != null && configResolver.getDefaultAcrobatLocale() != null) {

@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.mozilla.javascript.ScriptableObject;
+
 /**
  * The positioner class for the {@link XFATemplateTag}s that create fields. It binds the field's data node to its
  * template node and exposes the field's item list to scripts.
@@ -46,15 +48,15 @@ public class FieldPositioner extends ContentPositioner {
 
 	static {
 		fieldJsObject = new JsContainer("field");
-		fieldJsObject.defineFunctionProperties(new String[] { "clearItems" }, FieldPositioner.class, 4);
-		fieldJsObject.defineFunctionProperties(new String[] { "addItem" }, FieldPositioner.class, 4);
+		fieldJsObject.defineFunctionProperties(new String[] { "clearItems" }, FieldPositioner.class, ScriptableObject.PERMANENT);
+		fieldJsObject.defineFunctionProperties(new String[] { "addItem" }, FieldPositioner.class, ScriptableObject.PERMANENT);
 		fieldJsObject.defineFunctionProperties(new String[] { "getDisplayItem" }, FieldPositioner.class,
-				4);
-		fieldJsObject.defineFunctionProperties(new String[] { "getSaveItem" }, FieldPositioner.class, 4);
+				ScriptableObject.PERMANENT);
+		fieldJsObject.defineFunctionProperties(new String[] { "getSaveItem" }, FieldPositioner.class, ScriptableObject.PERMANENT);
 
-		fieldJsObject.defineProperty("fontColor", FieldPositioner.class, 0);
-		fieldJsObject.defineProperty("selectedIndex", FieldPositioner.class, 0);
-		fieldJsObject.defineProperty("length", FieldPositioner.class, 0);
+		fieldJsObject.defineProperty("fontColor", FieldPositioner.class, ScriptableObject.EMPTY);
+		fieldJsObject.defineProperty("selectedIndex", FieldPositioner.class, ScriptableObject.EMPTY);
+		fieldJsObject.defineProperty("length", FieldPositioner.class, ScriptableObject.EMPTY);
 	}
 
 	/**
@@ -162,7 +164,7 @@ public class FieldPositioner extends ContentPositioner {
 	public String getDisplayItem(int index) {
 		if (index >= 0 && index < boundItemValues.size()) {
 			String boundItem = boundItemValues.get(index);
-			return displayItemElements.get(boundItem) != null ? (String) displayItemElements.get(boundItem)
+			return displayItemElements.get(boundItem) != null ? displayItemElements.get(boundItem)
 					.getStringProperty("value") : null;
 		}
 		return null;
@@ -263,8 +265,8 @@ public class FieldPositioner extends ContentPositioner {
 							addedBoundValue = true;
 						}
 						if (!addedBoundValue) {
-							displayItemElements.put((String) contentElement.getStringProperty("value"), contentElement);
-							boundItemValues.add((String) contentElement.getStringProperty("value"));
+							displayItemElements.put(contentElement.getStringProperty("value"), contentElement);
+							boundItemValues.add(contentElement.getStringProperty("value"));
 							itemsBoundValuesNode.addChild(new JsContent(childItemTag, itemsBoundValuesNode,
 									JsNode.getNotNullXFAPrototype(childItemTag.getName())));
 						}
@@ -292,7 +294,7 @@ public class FieldPositioner extends ContentPositioner {
 
 		boolean isCheckButtonInsideRadioButtonList = false;
 		if (parent instanceof ExclGroupPositioner) {
-			Tag uiTag = ((Tag) template).getChild("ui", "", false);
+			Tag uiTag = template.getChild("ui", "", false);
 			if (uiTag != null && uiTag.getChildren() != null && uiTag.getChildren().size() > 0) {
 				Tag uiElementTag = uiTag.getChildren().get(0);
 				String uiElementName = uiElementTag.getName();
@@ -381,7 +383,7 @@ public class FieldPositioner extends ContentPositioner {
 					String boundValue = (String) formatRawValue;
 					JsContent displayValueElement = displayItemElements.get(boundValue);
 					String displayValue = displayValueElement != null
-							? (String) displayValueElement.getStringProperty("value") : boundValue;
+							? displayValueElement.getStringProperty("value") : boundValue;
 					return new TextElement(this.template, this,
 									textElementRect, this.document, displayValue, this.flattenerContext);
 				} else {
@@ -405,8 +407,8 @@ public class FieldPositioner extends ContentPositioner {
 				TextElement dummyElement = new TextElement(this.template, this, textElementRect, this.document,
 						Arrays.asList(new Element[] { dummyPhrase }), this.flattenerContext);
 				dummyElement.createColumnText(textElementRect);
-				final Font itemsFont = ((Chunk) ((Element) dummyElement.getTextDrawer().getContent().get(0))
-						.getChunks().get(0)).getFont();
+				final Font itemsFont = dummyElement.getTextDrawer().getContent().get(0)
+						.getChunks().get(0).getFont();
 				final float leading =  itemsFont.getSize() * XFAConstants.DEFAULT_LEADING_MULTIPLIER;
 				// вычисляем кол-во item который влезет в расположеную область
 				int itemsToFit = 0;
@@ -446,7 +448,7 @@ public class FieldPositioner extends ContentPositioner {
 					String boundValue = boundItemValues.get(ind);
 					JsContent displayValueElement = displayItemElements.get(boundValue);
 					String displayValue = displayValueElement != null
-							? (String) displayValueElement.getStringProperty("value") : boundValue;
+							? displayValueElement.getStringProperty("value") : boundValue;
 					if (displayValue.length() > 0) {
 
 						Phrase itemPhrase = new Phrase();
@@ -472,10 +474,8 @@ public class FieldPositioner extends ContentPositioner {
 						maxDisplayItemIndex++;
 					}
 				}
-				TextElement contentTextElement = new TextElement(this.template, this, 
+				return new TextElement(this.template, this, 
 						textElementRect, this.document, displayRichText, this.flattenerContext);
-
-				return contentTextElement;
 			}
 		}
 	}

@@ -561,8 +561,7 @@ public abstract class Positioner extends JsContainer implements
 	 */
 	private List<Positioner> getChildPositionersInScriptExecutionOrder(String activity, String ref) {
 		//TODO: order children accordingly
-		List<Positioner> executionOrder = new ArrayList<Positioner>(childElements);		
-		return executionOrder;		
+		return new ArrayList<Positioner>(childElements);		
 	}
 
 	/**
@@ -590,7 +589,7 @@ public abstract class Positioner extends JsContainer implements
 	public void execEvent(String activity, String ref) {
 		// This positioner becomes the current node for script lookups, and the previous node is
 		// put back at the end. Each nested call restores the node it found.
-		Positioner previousNode = (Positioner) flattenerContext.getCurrentNode();
+		Positioner previousNode = flattenerContext.getCurrentNode();
 		flattenerContext.setCurrentNode(this);              
 		
 		// The form-wide ready event is handled once from here. The whole subtree is flattened, and
@@ -620,7 +619,7 @@ public abstract class Positioner extends JsContainer implements
 			}	
 			
 			for (Positioner currentPositioner : executionOrder) {
-				Positioner prev = (Positioner) flattenerContext.getCurrentNode();
+				Positioner prev = flattenerContext.getCurrentNode();
 				flattenerContext.setCurrentNode(currentPositioner);
 				currentPositioner.execOwnEvent(activity, ref);
 				flattenerContext.setCurrentNode(prev);
@@ -649,7 +648,7 @@ public abstract class Positioner extends JsContainer implements
 	 * @return			calculated value
 	 */
 	public Object execCalculate() {
-		Positioner previousNode = (Positioner) flattenerContext.getCurrentNode();
+		Positioner previousNode = flattenerContext.getCurrentNode();
 		flattenerContext.setCurrentNode(this);
 		// first, execute children scripts
 		List<Positioner> childExecutionOrder = getChildPositionersInScriptExecutionOrder(null, null);
@@ -667,7 +666,7 @@ public abstract class Positioner extends JsContainer implements
 	 * of this positioner.
 	 */
 	public void execValidate() {
-		Positioner previousNode = (Positioner) flattenerContext.getCurrentNode();
+		Positioner previousNode = flattenerContext.getCurrentNode();
 		flattenerContext.setCurrentNode(this);
 		// first, execute children scripts
 		List<Positioner> childExecutionOrder = getChildPositionersInScriptExecutionOrder(null, null);
@@ -703,8 +702,8 @@ public abstract class Positioner extends JsContainer implements
 		
 		for (Tag currentEvent : events) {
 			
-			String currentActivity = (String) currentEvent.getAttributes().get("activity");
-			String currentRef = (String) currentEvent.getAttributes().get("ref");
+			String currentActivity = currentEvent.getAttributes().get("activity");
+			String currentRef = currentEvent.getAttributes().get("ref");
 						
 			if ((currentActivity == null || currentActivity.equalsIgnoreCase(activity))				
 				&& (ref == null || "undefined".equals(ref) || ref.equals(currentRef)))
@@ -713,7 +712,7 @@ public abstract class Positioner extends JsContainer implements
 				List<Tag> scriptTags = currentEvent.getChildren("script");
 				
 				for (Tag script : scriptTags) {
-					String contentType = (String) script.getAttributes().get("contentType");
+					String contentType = script.getAttributes().get("contentType");
 					String js = "";
 					List<String> content = ((XFATemplateTag)script).getContent();
 					if (content != null) {
@@ -745,7 +744,7 @@ public abstract class Positioner extends JsContainer implements
 			List<Tag> scriptTags = calculate.getChildren("script");
 			
 			for (Tag script : scriptTags) {
-				String contentType = (String) script.getAttributes().get("contentType");
+				String contentType = script.getAttributes().get("contentType");
 				String js = "";
 				List<String> content = ((XFATemplateTag)script).getContent();
 				if (content != null) {
@@ -770,7 +769,7 @@ public abstract class Positioner extends JsContainer implements
 			List<Tag> scriptTags = validate.getChildren("script");
 			
 			for (Tag script : scriptTags) {
-				String contentType = (String) script.getAttributes().get("contentType");
+				String contentType = script.getAttributes().get("contentType");
 				String js = "";
 				List<String> content = ((XFATemplateTag)script).getContent();
 				if (content != null) {
@@ -802,7 +801,7 @@ public abstract class Positioner extends JsContainer implements
         assistTag = retrieveChild("assist");
         // map the assist role to a structure tag role
         if (assistTag != null) {
-            String roleName = (String)assistTag.retrieveAttributes().get("role");
+            String roleName = assistTag.retrieveAttributes().get("role");
             if (roleName != null) {
                 PdfName parentRole = parent != null ? parent.role : null;
                 if (roleName.equals("Table")) {
@@ -855,7 +854,7 @@ public abstract class Positioner extends JsContainer implements
 	 * @return					positioned if subform or field or part of the if is broken over to next page, null
      *                          otherwise (if it fully fits into available area)
 	 */	
-	public abstract Positioner checkOverflowing(XFARectangle availableArea, PageArea pageArea, boolean visibleSlack, float yPosOnPage);
+	public abstract Positioner checkOverflowing(XFARectangle availableArea, PageArea pageArea, boolean breakableStatus, float bottomMargin);
 	
     /**
      * Lays out and positions template tag and its children on page canvas. First, the method recursively
@@ -864,15 +863,15 @@ public abstract class Positioner extends JsContainer implements
      * @param cb                            canvas to write on
      * @param parentBoundingBox             parent's accumulative bounding box
      * @param pageArea                      page area the positioner is placed in
-     * @param isAfterBreak                  indicates if positioner is placed after break has occurred (stream)
-     *                                      or for use by break testing
+     * @param breakableStatus               whether the positioner may be broken over to the next page
+     * @param bottomMargin                  room below the bounding box that the positioner may still use
      * @return                              resulting positioner
      * @throws IOException
      * @throws DocumentException            layout processing errors
      * 
      */	 
     public abstract Positioner position(PdfContentByte cb, XFARectangle parentBoundingBox, 
-            PageArea pageArea, boolean isAfterBreak, float yPosOnPage) 
+            PageArea pageArea, boolean breakableStatus, float bottomMargin) 
     		throws DocumentException, IOException;    
 	
 	

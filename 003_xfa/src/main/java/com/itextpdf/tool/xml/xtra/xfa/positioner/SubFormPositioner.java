@@ -434,7 +434,7 @@ public class SubFormPositioner extends Positioner {
                     // The tolerance is 0.1 plus bottomMargin. Example: ury 120 and height 30 give
                     // a bottom of 90. With an area bottom of 100 and a margin of 0, 90 - 100 = -10
                     // is below -0.1, so it overflows.
-                    if (rec.getUry() - height - contentAreaBottom < -0.1f - bottomMargin) {
+                    if (rec.getUry() - height - contentAreaBottom < -XFAUtil.DEVIATION - bottomMargin) {
                         return this;
                     }
                 }
@@ -856,8 +856,7 @@ public class SubFormPositioner extends Positioner {
         // A row takes its tallest cell's height, and adjustContentAreaHeight passes that to every
         // cell.
         if ("row".equals(layout)) {
-            final float maxHeight = getMaxBoxHeight();
-            adjustContentAreaHeight(maxHeight);
+            adjustContentAreaHeight(getMaxBoxHeight());
         } else if ("tb".equals(layout) || "lr-tb".equals(layout)
                 || contentArea.getHeight() == null) {
 
@@ -948,7 +947,7 @@ public class SubFormPositioner extends Positioner {
 
                         String vAlign = attributes.get("vAlign");
                         if (vAlign == null && paraTag != child.getTemplate()) {
-                            vAlign = (String) child.getTemplate().getAttributes().get("vAlign");
+                            vAlign = child.getTemplate().getAttributes().get("vAlign");
                         }
 
                         // Middle moves the child down by half the free height. Example: a height
@@ -969,7 +968,7 @@ public class SubFormPositioner extends Positioner {
                             horRelativeLayout) {
                         String hAlign = attributes.get("hAlign");
                         if (hAlign == null && paraTag != child.getTemplate()) {
-                            hAlign = (String) child.getTemplate().getAttributes().get("hAlign");
+                            hAlign = child.getTemplate().getAttributes().get("hAlign");
                         }
 
                         if ("center".equals(hAlign)) {
@@ -1187,14 +1186,14 @@ public class SubFormPositioner extends Positioner {
      * higher.
      */
     private Positioner findHighestNeighbour(Positioner breakedPositioner) {
-        float ytr = breakedPositioner.getBBox().getUry();
+        float highestUry = breakedPositioner.getBBox().getUry();
         int childIndex = childElements.indexOf(breakedPositioner) + 1;
         while (childIndex < childElements.size()) {
             Positioner nextChild = childElements.get(childIndex);
             if (!nextChild.isHidden()) {
                 float childUry = nextChild.getBBox().getUry();
-                if (XFAUtil.lt(ytr, childUry)) {
-                    ytr = childUry;
+                if (XFAUtil.lt(highestUry, childUry)) {
+                    highestUry = childUry;
                     breakedPositioner = nextChild;
                 }
             }
