@@ -288,7 +288,7 @@ public class XFAFontProvider extends FontFactoryImp {
 		int firstSuitableFontStyle = wrapper.getStyle();
 		BaseFont firstSuitableFont = null;
 
-		boolean isRegular = style == -1 || ((style & Font.BOLD) == 0 && (style & Font.ITALIC) == 0);
+		boolean isRegular = style == Font.UNDEFINED || ((style & Font.BOLD) == 0 && (style & Font.ITALIC) == 0);
 		for (ComparableKey cmpKey :getComparableKeySet(searchIn.keySet())) {
 			String key = cmpKey.getKey();
 			boolean fontFacesEqual;
@@ -324,17 +324,17 @@ public class XFAFontProvider extends FontFactoryImp {
 						italic == ((style & Font.ITALIC) != 0)))
 			{
 				// the font itself provides the requested bold/italic, so mark those style bits as resolved
-				if (style != -1) {
+				if (style != Font.UNDEFINED) {
 					if (bold) {
 						if ((style & Font.BOLD) != 0) {
 							style = (style & ~Font.BOLD);
-							style = (style | 0x10);
+							style = (style | XFAFont.BOLD_FONT_FAMILY);
 						}
 					};
 					if (italic) {
 						if ((style & Font.ITALIC) != 0) {
 							style = (style & ~Font.ITALIC);
-							style = (style | 0x20);
+							style = (style | XFAFont.ITALIC_FONT_FAMILY);
 						}
 					}
 					wrapper.setStyle(style);
@@ -344,17 +344,17 @@ public class XFAFontProvider extends FontFactoryImp {
 			else if (firstSuitableFont == null){
 				firstSuitableFont = font;
 				firstSuitableFontStyle = wrapper.getStyle();
-				if (firstSuitableFontStyle != -1) {
+				if (firstSuitableFontStyle != Font.UNDEFINED) {
 					if (bold) {
 						if ((style & Font.BOLD) != 0) {
 							firstSuitableFontStyle = (firstSuitableFontStyle & ~Font.BOLD);
-							firstSuitableFontStyle = (firstSuitableFontStyle | 0x10);
+							firstSuitableFontStyle = (firstSuitableFontStyle | XFAFont.BOLD_FONT_FAMILY);
 						}
 					};
 					if (italic) {
 						if ((style & Font.ITALIC) != 0) {
 							firstSuitableFontStyle = (firstSuitableFontStyle & ~Font.ITALIC);
-							firstSuitableFontStyle = (firstSuitableFontStyle | 0x20);
+							firstSuitableFontStyle = (firstSuitableFontStyle | XFAFont.ITALIC_FONT_FAMILY);
 						}
 					}					
 				}
@@ -437,15 +437,15 @@ public class XFAFontProvider extends FontFactoryImp {
 				// Only exact values match, so styles with other bits set fall through to regular.
 				// For example, flags 2 with style 3 gives "FreeSerifBoldItalic.ttf", and flags 0
 				// with style 2 gives "FreeSansOblique.ttf".
-				if (style == 3) {
+				if (style == Font.BOLDITALIC) {
 					if(substFontName.equals("FreeSerif")) {
 						substFontName += "BoldItalic";
 					} else {
 						substFontName += "BoldOblique";
 					}
-				} else if(style == 1) {
+				} else if(style == Font.BOLD) {
 					substFontName += "Bold";
-				} else if(style == 2) {
+				} else if(style == Font.ITALIC) {
 					if(substFontName.equals("FreeSerif")) {
 						substFontName += "Italic";
 					} else {
