@@ -460,7 +460,7 @@ public class XFAFontProvider extends FontFactoryImp {
 				InputStream is = this.getClass().getResourceAsStream("/fonts/"+substFontName);
 				if(is != null) {
 					try {
-						baseFont = BaseFont.createFont(substFontName, BaseFont.IDENTITY_H, true, true, toByterArray(is), null, true, false);
+						baseFont = BaseFont.createFont(substFontName, BaseFont.IDENTITY_H, true, true, toByteArray(is), null, true, false);
 					} catch (IOException e) {
 					} catch (DocumentException e) {
 					} finally {
@@ -481,7 +481,7 @@ public class XFAFontProvider extends FontFactoryImp {
 		return baseFont;
 	}
 	
-	private byte[] toByterArray(InputStream is) throws IOException {
+	private byte[] toByteArray(InputStream is) throws IOException {
 		 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		 
@@ -604,8 +604,8 @@ public class XFAFontProvider extends FontFactoryImp {
 			String key = this.lowerCaseKey;// prepared for comparing
 			if (o instanceof ComparableKey) {
 				String k = ((ComparableKey)o).lowerCaseKey;
-				key = prepareKeyForCompaing(key);
-				k = prepareKeyForCompaing(k);
+				key = prepareKeyForComparing(key);
+				k = prepareKeyForComparing(k);
 				
 				return key.compareTo(k);
 			}
@@ -613,7 +613,7 @@ public class XFAFontProvider extends FontFactoryImp {
 			return -1;
 		}
 		
-		private String prepareKeyForCompaing(String lowerCaseKey) {
+		private String prepareKeyForComparing(String lowerCaseKey) {
 			if ((lowerCaseKey.contains("bold") || lowerCaseKey.contains("black")) &&
 					(lowerCaseKey.contains("italic") || lowerCaseKey.contains("oblique"))) {
 				return "d.bold.italic." + lowerCaseKey;
