@@ -45,7 +45,7 @@ import org.slf4j.LoggerFactory;
 public class XFAWorker extends XMLWorker {
 	static final Logger logger = LoggerFactory.getLogger(XFAWorker.class);
 	
-	protected SomExpression somExpession;
+	protected SomExpression somExpression;
 	protected Tag parentTag;
     protected Tag currentFragmentTag;
     protected Tag rootParsedTag;
@@ -59,7 +59,7 @@ public class XFAWorker extends XMLWorker {
 	public XFAWorker(Pipeline<?> pipeline, Tag parentTag, SomExpression somExpression) {
 		this(pipeline);
 		this.parentTag = parentTag;
-		this.somExpession = somExpression;
+		this.somExpression = somExpression;
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class XFAWorker extends XMLWorker {
         // matchAndPop consumes one path step per matching tag; the fragment is resolved only once
         // the path is empty. The parent's children are replaced, but its own attributes win over
         // the fragment's.
-        if (somExpession != null && somExpession.matchAndPop((XFATemplateTag)t) && somExpession.getNodePath().size() == 0) {		// invoke usehref for all matched fragments 
+        if (somExpression != null && somExpression.matchAndPop((XFATemplateTag)t) && somExpression.getNodePath().size() == 0) {		// invoke usehref for all matched fragments 
         	currentFragmentTag = t;
         	parentTag.getChildren().clear();
         	for(Map.Entry<String, String> attribute : t.getAttributes().entrySet())
