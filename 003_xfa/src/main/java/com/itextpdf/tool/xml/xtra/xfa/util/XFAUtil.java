@@ -65,17 +65,17 @@ public final class XFAUtil {
     }
 
     /**
-     * A null y or heigth counts as zero, e.g. (100, 10, 20) gives 70.
+     * A null y or height counts as zero, e.g. (100, 10, 20) gives 70.
      */
-    public static float reverseY(Float originY, Float y, Float heigth){
-        if(null == heigth && null != y){
+    public static float reverseY(Float originY, Float y, Float height){
+        if(null == height && null != y){
             return originY - y;
-        }else if(null == y && null != heigth){
-            return originY-heigth;
-        }else if(null == y && null == heigth){
+        }else if(null == y && null != height){
+            return originY-height;
+        }else if(null == y && null == height){
             return originY;
         }
-        return (originY  - y - heigth);
+        return (originY  - y - height);
     }
 
     public static XFARectangle extractRectangleFromAttributes(Map<String,String> attributes) {
