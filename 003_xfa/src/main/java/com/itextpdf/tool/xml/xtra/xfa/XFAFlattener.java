@@ -484,8 +484,7 @@ public class XFAFlattener implements CssAppliersAware {
 			}
 			baos.flush();
 
-			DataPipeline dataPipeline;
-			dataPipeline = processXDP(baos.toByteArray());
+			DataPipeline dataPipeline = processXDP(baos.toByteArray());
 
 			// ==========================
 			// Flatten pdf
@@ -914,13 +913,13 @@ public class XFAFlattener implements CssAppliersAware {
 		private IOException error;
 
 		private ExtractStreamRunner(String key, int index, PdfReader reader,
-				PdfArray asArray, SettableLatch sl,
+				PdfArray asArray, SettableLatch latch,
 				Map<String, ByteArrayInputStream> map) {
 			this.key = key;
 			this.index = index;
 			this.reader = reader;
 			this.asArray = asArray;
-			this.latch = sl;
+			this.latch = latch;
 			this.map = map;
 		}
 
@@ -1262,8 +1261,7 @@ public class XFAFlattener implements CssAppliersAware {
 	 */
 	private byte[] getStreamFromIndirectReference(PdfReader reader,
 			PdfIndirectReference tagIndirectReference) throws IOException {
-		int nr = tagIndirectReference.getNumber();
-		PdfObject pdfObject = reader.getPdfObject(nr);
+		PdfObject pdfObject = reader.getPdfObject(tagIndirectReference.getNumber());
 		// Assumes the referenced object is a stream read from the PDF.
 		return PdfReader.getStreamBytes((PRStream) pdfObject);
 	}
@@ -1446,7 +1444,7 @@ public class XFAFlattener implements CssAppliersAware {
 									leaderPositioner.defineProperty("y", null);
 									leaderPositioner.defineProperty("x", null);
 									leaderPositioner.place(
-											boundingContentArea.getLlx()+leaderParentAbsoluteLlx, boundingContentArea.getUry() + (shift));
+											boundingContentArea.getLlx()+leaderParentAbsoluteLlx, boundingContentArea.getUry() + shift);
 									if (leaderPositioner.isVisible()) {
 										leaderPositioner.position(writer.getDirectContent(), null, null, false,
 												0f);
@@ -1467,7 +1465,7 @@ public class XFAFlattener implements CssAppliersAware {
 						shift += boundingContentArea.getUry()
 								- (overflowPositioner.getAbsoluteBbox(true).getUry() + pageContentAreaShift);
 					}
-					boundingContentArea.setUry(boundingContentArea.getUry() - (pageContentAreaShift) - shift);
+					boundingContentArea.setUry(boundingContentArea.getUry() - pageContentAreaShift - shift);
 					// The transform is rebuilt from the saved matrix, which holds only the
 					// vertical translation. The new content area's llx is then applied fresh
 					// instead of being added to the previous page's x offset.
