@@ -428,7 +428,7 @@ public class XFAFlattener implements CssAppliersAware {
 			// ==========================
 			// Check base profile
 			// ==========================
-			String baseProfile = (String) templateDom.getAttributes().get(
+			String baseProfile = templateDom.getAttributes().get(
 					"baseProfile");
 			if (baseProfile != null
 					&& baseProfile.equalsIgnoreCase("interactiveForms")) {
