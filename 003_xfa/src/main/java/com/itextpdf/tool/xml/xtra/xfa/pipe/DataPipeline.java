@@ -13,7 +13,6 @@ import com.itextpdf.tool.xml.css.XfaCssInheritanceRules;
 import com.itextpdf.tool.xml.html.CssAppliers;
 import com.itextpdf.tool.xml.pipeline.AbstractPipeline;
 import com.itextpdf.tool.xml.pipeline.css.CssResolverPipeline;
-import com.itextpdf.tool.xml.pipeline.ctx.ObjectContext;
 import com.itextpdf.tool.xml.pipeline.html.HtmlPipelineContext;
 import com.itextpdf.tool.xml.xtra.xfa.js.JsDataGroup;
 import com.itextpdf.tool.xml.xtra.xfa.js.JsDataModel;
@@ -186,7 +185,6 @@ public class DataPipeline extends AbstractPipeline<DataContext> {
 		return getNext(context);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public Pipeline<?> close(WorkerContext context, Tag t, ProcessObject po) throws PipelineException {
 		if (isData){
@@ -196,7 +194,7 @@ public class DataPipeline extends AbstractPipeline<DataContext> {
 				richTextStartTag = null;
 				getLocalContext(context).setIsRichText(false);
 				// This is the collector's list, holding every element produced for this entry.
-				List<Element> list = ((ObjectContext<List<Element>>)((LocalContextElementHandlerPipeline)getLocalContext(context).getRichTextPipeline().getNext().getNext()).getLocalContext(context)).get();
+				List<Element> list = ((LocalContextElementHandlerPipeline)getLocalContext(context).getRichTextPipeline().getNext().getNext()).getLocalContext(context).get();
 				currentEntry.addRichTextList(list);
 			}
 			else if (dataTagsStack.size() > 0 && t.getName().equalsIgnoreCase(dataTagsStack.lastElement().getName())){
@@ -257,7 +255,7 @@ public class DataPipeline extends AbstractPipeline<DataContext> {
 				continue; // This protoChild should not be used to apply template on dataNode
 			}
 			
-			List<FormNode> dataChildren = (List<FormNode>) dataNode.retrieveChildren(protoChild.getName());
+			List<FormNode> dataChildren = dataNode.retrieveChildren(protoChild.getName());
 			for (FormNode dataChild : dataChildren) {
 				applyDataDescriptionTemplate((JsNode)dataChild, (XFATemplateTag)protoChild);
 			}
@@ -305,6 +303,6 @@ public class DataPipeline extends AbstractPipeline<DataContext> {
 		dataContext = getLocalContext(context);
 		if (dataContext.isRichText())
 			return dataContext.getRichTextPipeline();
-		return (Pipeline<?>) getNext();
+		return getNext();
 	}
 }

@@ -93,7 +93,7 @@ public class FormBuilder  {
 	private XFATemplateTag getBindedParentTag(XFATemplateTag templateTag, DataTag dataTag) {
 		XFATemplateTag bindedParentTag = bindedParentTags.get(templateTag);
 		if (bindedParentTag == null) {
-			XFATemplateTag tag = (XFATemplateTag)templateTag.getParent();
+			XFATemplateTag tag = templateTag.getParent();
 			if (tag == null || "template".equals(tag.getName())) {
 				bindedParentTag = this.templateDom;
 	}
@@ -107,7 +107,7 @@ public class FormBuilder  {
 							break;
 						}
 					}
-					tag =(XFATemplateTag) tag.getParent();
+					tag = tag.getParent();
 				}
 				bindedParentTag = tag;
 				this.bindedParentTags.put(templateTag, bindedParentTag);
@@ -612,7 +612,7 @@ public class FormBuilder  {
 			return true;
 		}
 		else {
-			XFATemplateTag parent = (XFATemplateTag)(subformTag.getParent());
+			XFATemplateTag parent = subformTag.getParent();
 			if (parent != null && isZeroOccurrance(parent)) {
 				return true;
 			}

@@ -7,7 +7,6 @@ import com.itextpdf.tool.xml.ProcessObject;
 import com.itextpdf.tool.xml.Tag;
 import com.itextpdf.tool.xml.WorkerContext;
 import com.itextpdf.tool.xml.html.CssAppliers;
-import com.itextpdf.tool.xml.pipeline.ctx.ObjectContext;
 import com.itextpdf.tool.xml.xtra.xfa.tags.XFATemplateTag;
 import com.itextpdf.tool.xml.xtra.xfa.util.XFAUtil;
 
@@ -34,7 +33,7 @@ public class FormBuilderPipeline extends TemplateBuilderPipeline {
 			processInstruction(t);
 		}
 		
-		XFAFlattenerData form = (XFAFlattenerData)((ObjectContext<?>)getLocalContext(context)).get();
+		XFAFlattenerData form = getLocalContext(context).get();
 		
 		if ("form".equalsIgnoreCase(tag)) {
 			form.setTemplateDom((XFATemplateTag)t);
@@ -88,11 +87,10 @@ public class FormBuilderPipeline extends TemplateBuilderPipeline {
             	((XFATemplateTag)t).setFullDataRef(refValue);
     		}
     	} else if ("exData".equalsIgnoreCase(tag) && "text/html".equalsIgnoreCase(t.getAttributes().get("contentType"))) {
-    		((XFAFlattenerData)((ObjectContext<?>)getLocalContext(context)).get()).setRichTextBlockTag(null);
+    		getLocalContext(context).get().setRichTextBlockTag(null);
     		// getNext().getNext() from the rich text pipeline must reach the collector, the same
     		// chain layout DataPipeline relies on.
-    		@SuppressWarnings("unchecked")
-			List<Element> list = ((ObjectContext<List<Element>>)((LocalContextElementHandlerPipeline)((XFAFlattenerData)((ObjectContext<?>)getLocalContext(context)).get()).getRichTextPipeline().getNext().getNext()).getLocalContext(context)).get();
+			List<Element> list = ((LocalContextElementHandlerPipeline)getLocalContext(context).get().getRichTextPipeline().getNext().getNext()).getLocalContext(context).get();
     		((XFATemplateTag)t).addRichTextList(list);
     	}
     	

@@ -159,9 +159,9 @@ public class TemplateBuilderPipeline extends
 			}
 		}
 		else if ("text/html".equalsIgnoreCase(t.getAttributes().get("contentType"))) {
-			((XFAFlattenerData)getLocalContext(context).get()).setRichTextBlockTag(null);
+			getLocalContext(context).get().setRichTextBlockTag(null);
 			
-			List<Element> list = ((LocalContextElementHandlerPipeline)((XFAFlattenerData)getLocalContext(context).get()).getRichTextPipeline().getNext().getNext()).getLocalContext(context).get();
+			List<Element> list = ((LocalContextElementHandlerPipeline)getLocalContext(context).get().getRichTextPipeline().getNext().getNext()).getLocalContext(context).get();
 			((XFATemplateTag)t).addRichTextList(list);			
 		}
 		
