@@ -266,9 +266,9 @@ public class FlattenerContext implements CustomContext {
 		}
 
 		if (font != null) {
-			Object use = font.retrieveAttribute("use");
+			String use = font.retrieveAttribute("use");
 			if (use != null) {
-				font = (JsNode) domPositioner.searchNodeDown((String) use);
+				font = (JsNode) domPositioner.searchNodeDown(use);
 			}			
 		}
 		return font;
@@ -283,13 +283,13 @@ public class FlattenerContext implements CustomContext {
 		
 		if (fontNode != null) {
 		
-			String typeface = (String) fontNode
+			String typeface = fontNode
 					.retrieveAttribute("typeface");
-			String sizeValue = (String) fontNode
+			String sizeValue = fontNode
 					.retrieveAttribute("size");
-			String weightValue = (String) fontNode
+			String weightValue = fontNode
 					.retrieveAttribute("weight");
-			String postureValue = (String) fontNode
+			String postureValue = fontNode
 					.retrieveAttribute("posture");
 
 			if (typeface == null) {
@@ -314,7 +314,7 @@ public class FlattenerContext implements CustomContext {
 			if (fillNode != null) {
 				FormNode colorNode = fillNode.retrieveChild("color");
 				if (colorNode != null) {
-					String colorValue = (String) colorNode.retrieveAttribute("value");
+					String colorValue = colorNode.retrieveAttribute("value");
 					if (colorValue != null) {
 						color = XFAUtil.parseXfaColor(colorValue);
 					}
@@ -375,7 +375,6 @@ public class FlattenerContext implements CustomContext {
 		this.xfaVersion = xfaVersion;
 	}
 
-	@SuppressWarnings("unchecked")
 	public Map<String, PdfDictionary> getSignatureFields() {
 		// Built once on first call and then cached, even if the reader changes later. Without a
 		// reader this returns null, not an empty map.
@@ -385,7 +384,7 @@ public class FlattenerContext implements CustomContext {
 			if (acroFields.getFields() != null) {
 				ArrayList<String> signatureNames = acroFields.getSignatureNames();
 				for (String signatureName : signatureNames) {
-					AcroFields.Item item = (AcroFields.Item) acroFields.getFields().get(signatureName);
+					AcroFields.Item item = acroFields.getFields().get(signatureName);
 					if (item != null) {
 						// Only the first widget of each signature field is kept.
 						signatureFields.put(signatureName, item.getWidget(0));
