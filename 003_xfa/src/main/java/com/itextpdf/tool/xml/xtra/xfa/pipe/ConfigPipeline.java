@@ -79,9 +79,8 @@ public class ConfigPipeline extends AbstractPipeline<ConfigResolver>{
 		// Only a locale directly under acrobat/common sets the default locale; if the text arrives
 		// in several pieces, the last piece wins.
 		if ("locale".equals(currentTag.getName()) && currentTag.getParent() == acrobatCommonNode){
-			String localeName = text;
 			ConfigResolver configResolver = getLocalContext(ctx);
-			configResolver.setDefaultAcrobatLocale(localeName);
+			configResolver.setDefaultAcrobatLocale(text);
 		}
 		return super.content(ctx, currentTag, text, po);
 	}

@@ -299,8 +299,7 @@ public class DataPipeline extends AbstractPipeline<DataContext> {
 	 * While a rich text entry is open, events go to the rich text chain instead of next.
 	 */
 	public Pipeline<?> getNext(WorkerContext context) throws PipelineException{
-		DataContext dataContext;
-		dataContext = getLocalContext(context);
+		DataContext dataContext = getLocalContext(context);
 		if (dataContext.isRichText())
 			return dataContext.getRichTextPipeline();
 		return getNext();

@@ -1006,8 +1006,7 @@ public class FormBuilder  {
 		}
 
 	private String[] getSplittedDataRefItem(String dataRefItem) {
-		String[] splittedDataRefItem = null;
-		splittedDataRefItem = splittedDataRefItems.get(dataRefItem);
+		String[] splittedDataRefItem = splittedDataRefItems.get(dataRefItem);
 		if (splittedDataRefItem == null) {
 			splittedDataRefItem = splitDataRefItem(dataRefItem);
 			splittedDataRefItems.put(dataRefItem, splittedDataRefItem);

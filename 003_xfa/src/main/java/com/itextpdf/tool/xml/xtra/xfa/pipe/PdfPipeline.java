@@ -47,8 +47,7 @@ public class PdfPipeline extends AbstractPipeline<FlattenerContext> {
 					&& currentTag.getParent() != null
 					&& "document".equalsIgnoreCase(currentTag.getParent().getName()))
 			{
-				ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(Base64.decode(text));
-				flattenerContext.setReader(new PdfReader(arrayInputStream));
+				flattenerContext.setReader(new PdfReader(new ByteArrayInputStream(Base64.decode(text))));
 			}
 		}
 		catch (IOException ioexc) {
