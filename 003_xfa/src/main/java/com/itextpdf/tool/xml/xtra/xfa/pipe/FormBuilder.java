@@ -495,17 +495,17 @@ public class FormBuilder  {
 		else {
 			// When binding found nothing and cannot fall back, children get empty data so they do
 			// not bind to the parent's data.
-			DataTag dt = continueBinding ? parentDataTag : DataTag.createEmpty();
+			DataTag instanceData = continueBinding ? parentDataTag : DataTag.createEmpty();
 			if (dList.size() == 0 && !zeroOccurance && !"subformSet".equals(subformTag.getName())) {
 				getDataList(subformTag, parentDataTag, dList, true);
 				if (dList.size() > 0) {
-					dt = (DataTag) dList.get(0);
+					instanceData = (DataTag) dList.get(0);
 				}
 				}
 			// Fictive data created from here on belongs to this instance and is removed if it is
 			// rolled back.
 			int fictiveId = this.fictiveDataTags.size();
-			newForm = buildSubForm(subformTag, dt, parent);
+			newForm = buildSubForm(subformTag, instanceData, parent);
 			if (zeroOccurance && newForm instanceof SubFormPositioner && !hasNonEmptyDataTag((Positioner)newForm)) {
 				// the optional subform got no real data: roll back the instance and the fictive data created for it
 				JsInstanceManager instanceManager = (JsInstanceManager)((SubFormPositioner)newForm).getInstanceManager();
@@ -817,18 +817,18 @@ public class FormBuilder  {
 			int dListSize = dList.size();
 			for (int i=0;i<dListSize;i++){
 				Tag initialTag = dList.get(i);
-				Tag d = getFirstNonFicitveParent((DataTag)initialTag);
-				if (!((DataTag)d).isUsedBy(pTag)) {
+				DataTag d = getFirstNonFicitveParent((DataTag)initialTag);
+				if (!d.isUsedBy(pTag)) {
 					returnDataList.add(initialTag);
 				}
 				else {
 					if (!dataRef.contains("[*]")) {
 						returnDataList.add(initialTag);
 					} else {
-					if (!((DataTag)d).isUsedBy(templateTag) && !dataRef.endsWith("[*]")) {
+					if (!d.isUsedBy(templateTag) && !dataRef.endsWith("[*]")) {
 						boolean usedByNeighbor = false;
 						for (Tag neighborTag : templateTag.getParent().getChildren()) {
-							if (((DataTag)d).isUsedBy((XFATemplateTag)neighborTag)) {
+							if (d.isUsedBy((XFATemplateTag)neighborTag)) {
 								usedByNeighbor = true;
 								break;
 							}
@@ -852,12 +852,12 @@ public class FormBuilder  {
 		if (dataTag == null) {
 			return null;
 		}
-		Tag d1 = null;
+		Tag child = null;
 		List<Tag> children = dataTag.getChildren(name);
 		if (children != null && children.size() > index) {
-			d1 = children.get(index);
+			child = children.get(index);
 		}
-		if (d1 == null && recursively) {
+		if (child == null && recursively) {
 			if (!name.equals(dataTag.getName()) && !dataTag.isFictive()) {
 				return getChildDataTag((DataTag)dataTag.getParent(), name, index, true);
 		}
@@ -866,7 +866,7 @@ public class FormBuilder  {
 	}
 		}
 		else {
-			return (DataTag)d1;
+			return (DataTag)child;
 		}
 	}
 
@@ -879,7 +879,7 @@ public class FormBuilder  {
 		if (dataStructureIndex < dataStructure.length) {
 			String dataRefItem = dataStructure[dataStructureIndex];
 			String[] splittedDataRefItem = getSplittedDataRefItem(dataRefItem);
-			Tag d1,d2;
+			DataTag found;
 			int index = 0;
 			// An index that is neither "*" nor an integer fails to parse and silently leaves index
 			// at 0.
@@ -891,17 +891,17 @@ public class FormBuilder  {
 			}
 			dataRefItem = splittedDataRefItem[0];
 
-			d1 = getChildDataTag(dataTag, dataRefItem, index, false);
+			found = getChildDataTag(dataTag, dataRefItem, index, false);
 
 			// Only the first two path segments may also be found in the ancestors of the current
 			// data node, and only when the segment is not the current node's own name.
-			if (d1 == null && dataStructureIndex < 2 && !dataRefItem.equals(dataTag.getName())) {
-				d1 = getChildDataTag((DataTag)dataTag.getParent(), dataRefItem, index, true);
+			if (found == null && dataStructureIndex < 2 && !dataRefItem.equals(dataTag.getName())) {
+				found = getChildDataTag((DataTag)dataTag.getParent(), dataRefItem, index, true);
 				}
 			// With no match, the rest of the path is first tried on the same data node, skipping
 			// this segment. A node is created only if that adds nothing, creation was requested
 			// and the data description allows it.
-			if (d1 == null) {
+			if (found == null) {
 				int dataListSize = dataList.size();
 				fillDataList(dataList, dataStructure, dataStructureIndex + 1, dataTag, createIfNotExist);
 				if (dataList.size() == dataListSize && createIfNotExist && isValidToCreateDataNode(dataTag, dataRefItem)) {
@@ -918,13 +918,13 @@ public class FormBuilder  {
 						newDataGroup.defineProperty("value", null);
 						dataTag.getNode().addChild(newDataGroup);
 				}
-					d1 = getChildDataTag(dataTag, dataRefItem, index, false);
-					if (d1 != null) {
+					found = getChildDataTag(dataTag, dataRefItem, index, false);
+					if (found != null) {
 						if (dataStructureIndex == dataStructure.length - 1) {
-							dataList.add(d1);
+							dataList.add(found);
 						}
 				else {
-							fillDataList(dataList, dataStructure, dataStructureIndex + 1, (DataTag)d1, createIfNotExist);
+							fillDataList(dataList, dataStructure, dataStructureIndex + 1, found, createIfNotExist);
 				}
 			}
 	}
@@ -934,18 +934,17 @@ public class FormBuilder  {
 			// All same-named siblings of the match are collected. "*" takes every one of them, and
 			// an index past the end clamps to the last, so with 2 siblings "item[5]" resolves to
 			// the second.
-			d2 = d1.getParent();
-			List<Tag> dl = d2.getChildren(splittedDataRefItem[0]);
-			int dlSize = dl.size();
-			if (dlSize > 0) {
+			List<Tag> siblings = found.getParent().getChildren(splittedDataRefItem[0]);
+			int siblingCount = siblings.size();
+			if (siblingCount > 0) {
 				if ("*".equals(splittedDataRefItem[1])) {
 					if (dataStructureIndex == dataStructure.length - 1) {
-						for (Tag d:dl) {
+						for (Tag d:siblings) {
 							dataList.add(d);
 						}
 					}
 					else {
-						for (Tag d:dl) {
+						for (Tag d:siblings) {
 							// Segments reached through "*" are resolved without creating missing
 							// data.
 							fillDataList(dataList, dataStructure, dataStructureIndex + 1, (DataTag)d);
@@ -954,11 +953,11 @@ public class FormBuilder  {
 				}
 				else {
 					DataTag d;
-					if (dlSize > index) {
-						d = (DataTag)dl.get(index);
+					if (siblingCount > index) {
+						d = (DataTag)siblings.get(index);
 					}
 					else {
-						d = (DataTag)dl.get(dlSize - 1);
+						d = (DataTag)siblings.get(siblingCount - 1);
 					}
 					if (dataStructureIndex == dataStructure.length - 1) {
 							dataList.add(d);
