@@ -138,7 +138,7 @@ public class TemplateBuilderPipeline extends
 				if (attributes != null) {
 					normalDataRef = attributes.get("name");
 				}
-				String dataRef = normalDataRef;
+				String fullDataRef = normalDataRef;
 				
 				Tag bindTag = ((XFATemplateTag)t).getBind();
 				
@@ -148,14 +148,14 @@ public class TemplateBuilderPipeline extends
 					if(attributes != null) {
 						String matchValue = attributes.get("match");
 						if(matchValue != null && matchValue.equals("dataRef")) {
-							dataRef = attributes.get("ref");
-							normalDataRef = XFAUtil.checkSomExpression(dataRef);
+							fullDataRef = attributes.get("ref");
+							normalDataRef = XFAUtil.checkSomExpression(fullDataRef);
 						}
 					}
 				}
 				
 				((XFATemplateTag)t).setDataRef(normalDataRef);
-				((XFATemplateTag)t).setFullDataRef(dataRef);
+				((XFATemplateTag)t).setFullDataRef(fullDataRef);
 			}
 		}
 		else if ("text/html".equalsIgnoreCase(t.getAttributes().get("contentType"))) {
