@@ -236,13 +236,13 @@ public class FlattenerContext implements CustomContext {
 	 * domPositioner must be set whenever the first lookup can fail. A node found that is not a
 	 * Positioner gives null.
 	 */
-	public Positioner resolvePositioner(String somExpressions) {
+	public Positioner resolvePositioner(String somExpression) {
 		JsTree node = null;
 		if (currentNode != null) {
-			node = currentNode.resolveNode(somExpressions);
+			node = currentNode.resolveNode(somExpression);
 		}
 		if (node == null) {
-			node = domPositioner.searchNodeDown(somExpressions);
+			node = domPositioner.searchNodeDown(somExpression);
 		}
 		return node instanceof Positioner ? (Positioner) node : null;
 	}
