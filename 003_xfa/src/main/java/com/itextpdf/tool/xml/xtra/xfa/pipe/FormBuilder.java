@@ -375,7 +375,7 @@ public class FormBuilder  {
 				if (pTag != null && "exclGroup".equals(pTag.getName())) {
 					FormNode uiTag = ((FormNode)t).retrieveChild("ui");
 					if (uiTag != null && uiTag.retrieveChildren()!= null && uiTag.retrieveChildren().size()>0) {
-						FormNode uiElementTag = (FormNode)uiTag.retrieveChildren().get(0);
+						FormNode uiElementTag = uiTag.retrieveChildren().get(0);
 						String uiElementName = uiElementTag.retrieveName();
 						if (uiElementName.equalsIgnoreCase("checkButton")) {
 							isCheckButtonInsideRadioButtonList = true;
